@@ -1,0 +1,43 @@
+package app.calvoto.apply
+
+import android.content.Context
+import app.analytics.RemoteConfigManager
+
+/**
+ * Reads theme ids from [RemoteConfigManager.campaignThemeIds], falling back to a built-in list.
+ */
+class ThemeIdsStore {
+
+    companion object {
+
+        /**
+         * One RemoteConfigManager is created with the companion and shared by every call.
+         */
+        val perfs = RemoteConfigManager()
+        private val THEME_IDS: List<Int> = listOf(
+                151, 158, 150, 152, 132, 153, 156, 157,
+                146, 147, 148, 149
+        )
+
+        /**
+         * Parses like ThemeIdsHolder but reads campaignThemeIds. Entries are ';'-separated,
+         * unparseable ones are dropped, and an empty value falls back to the built-in list.
+         */
+        fun getAppliedThemeIds(context: Context): List<Int> {
+            val value = perfs.getString2(RemoteConfigManager.campaignThemeIds)
+            if (value.isEmpty()) {
+                return THEME_IDS.toMutableList()
+            }
+
+            return value.split(";").mapNotNull {
+                try {
+                    it.toInt()
+                } catch (e: Exception) {
+                    null
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,148 @@
+package com.ss.arison.plugins
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import app.analytics.RemoteConfigManager
+import com.ss.aris.open.console.Console
+import com.ss.aris.open.util.Logger
+import com.ss.berris.PluginCreationListener
+import indi.shinado.piping.config.InternalConfigs
+
+/**
+ * Holds the context, console and slot state common to all plugins. The group is kept but not used
+ * here.
+ */
+abstract class BasePlugin(mContext: Context, mConsole: Console, private val group: ViewGroup?) : PluginHost {
+
+    fun getHostConsole(): Console {
+        return console
+    }
+
+    open fun setSlotId(slotId: Int) {
+        this.slotId = slotId
+    }
+
+    lateinit var contentView: View
+    private val context = mContext
+    private val console = mConsole
+    private val settings = RemoteConfigManager()
+    private val configs = InternalConfigs(context)
+
+    private var slotId = -1
+
+    /**
+     * Never changes here, so the status loop in AbsStatusPlugin keeps ticking as long as the
+     * plugin lives.
+     */
+    private var attached = true
+
+    /**
+     * Set only when the console also implements TextTransformer, otherwise null.
+     */
+    private var resolver: TextTransformer? = mConsole as? TextTransformer
+
+    fun getResolver(): TextTransformer? {
+        return resolver
+    }
+
+    private var onFinished: () -> Unit = EmptyCallback
+
+    /**
+     * The settings reads here run on every plugin construction. Their results are not kept.
+     */
+    init {
+        if (settings.getBoolean(RemoteConfigManager.selectPluginKey)) {
+            configs.isFirstTimeUsing("tutorial_select_plugin")
+        }
+
+        // The context hears about each plugin as it is created, before a subclass constructor body
+        // runs.
+        if ((context is PluginCreationListener)) {
+            context.onPluginCreated()
+        }
+
+        settings.getInt(RemoteConfigManager.SLOT_KEY)
+    }
+
+    /**
+     * Must be called before contentView is read, or the lateinit access throws.
+     */
+    fun setupContentView(group: ViewGroup): View {
+
+        contentView = createContentView(group)
+
+        // A click on the content runs onFinished, which is a no-op unless reassigned.
+        contentView.setOnClickListener {
+            onFinished()
+        }
+
+        return contentView
+    }
+
+    /**
+     * content of each slot
+     */
+    abstract fun createContentView(group: ViewGroup): View
+
+    override fun getContext(): Context {
+        return context
+    }
+
+    override fun getConsole(): Console {
+        return console
+    }
+
+    fun getBaseContext(): Context {
+        return context
+    }
+
+    fun getSlotId(): Int {
+        return slotId
+    }
+
+    fun isAttached(): Boolean {
+        return attached
+    }
+
+    open fun onStop() {
+
+    }
+
+    open fun onStart() {
+        log("onStart")
+
+    }
+
+    fun onSlotChanged(slot: Int) {
+
+    }
+
+    fun onVisibilityChanged(visible: Boolean) {
+
+    }
+
+    fun onIndexChanged(index: Int) {
+
+    }
+
+    private fun log(msg: String) {
+        Logger.d(javaClass.simpleName, msg)
+    }
+
+    /**
+     * Runs onStart before the continuation, so receivers and updates are active when then() runs.
+     */
+    open fun start2(then: () -> Unit) {
+        log("start")
+        onStart()
+        then()
+    }
+
+    private object EmptyCallback : () -> Unit {
+
+        override fun invoke() {
+
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.ss.arison.plugins.imp
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import app.drawer.R
+import com.ss.aris.open.console.Console
+import com.ss.arison.plugins.BasePlugin
+
+class NavigationPlugin(context: Context, console: Console, parentViewGroup: ViewGroup?) : BasePlugin(context, console, parentViewGroup) {
+
+
+    /**
+     * Set in createContentView; setThemeColor and onStop touch it, so both need the view created
+     * first.
+     */
+    lateinit var locationView: LocationView
+
+    override fun setThemeColor(color: Int) {
+        super.setThemeColor(color)
+        locationView.applyThemeColor(color)
+
+    }
+
+    override fun getTitle(): String {
+        return "NAVIGATION SYSTEM"
+    }
+
+
+    override fun createContentView(parentViewGroup: ViewGroup?): View {
+        locationView = LocationView(hostConsole, base, parentViewGroup, "plugin")
+        locationView.setLocation("WAKANDA", "", "")
+        return locationView.createView("drawable://" + R.drawable.map_wakanda)
+    }
+
+
+    override fun onStop() {
+        super.onStop()
+        locationView.stop()
+    }
+
+}

@@ -1,0 +1,178 @@
+package com.ss.berris.analytics
+
+import android.content.Context
+import com.ss.berris.ads.AdType
+import com.ss.common.Logger
+
+/**
+ * With a null context, events go only to the debug log and are not sent to analytics.
+ */
+class AdEventLogger(private val context: Context?) {
+
+    fun logTrigger(type: String) {
+        logEvent(type, "trigger")
+    }
+
+    fun logSucceeded(type: String) {
+        logEvent(type, "succeed")
+    }
+
+    fun logReload(type: String) {
+        logEvent(type, "repload")
+    }
+
+    fun logRestoreFailed(type: String) {
+        logEvent(type, "restoreF")
+    }
+
+    fun logNotReady(type: String) {
+        logEvent(type, "notReady")
+    }
+
+    /**
+     * errorCode is accepted but not included in the logged event.
+     */
+    fun logFail(type: String, errorCode: String) {
+        logEvent(type, "fail")
+    }
+
+    fun logInstanceNull(type: String) {
+        logEvent(type, "instanceNull")
+    }
+
+    fun logClick(type: String) {
+        logEvent(type, "click")
+    }
+
+    fun logNotAvailable(type: String) {
+        logEvent(type, "notAvailable")
+    }
+
+    fun logDisplay(type: String) {
+        logEvent(type, "display")
+    }
+
+    fun logPaused(type: String) {
+        logEvent(type, "paused")
+    }
+
+    fun logCallShow(type: String) {
+        logEvent(type, "callShow")
+    }
+
+    fun logDismissOnResume(type: String) {
+        logEvent(type, "disOnR")
+    }
+
+    fun logLoad(type: String) {
+        logEvent(type, "load")
+    }
+
+    fun logForceShow(type: String) {
+        logEvent(type, "forceShow")
+    }
+
+    fun logEvent(type: String, event: String) {
+        Logger.d("AdLogs", "${type}_$event")
+        // Sent as event "AL2" with the type name and action as values, e.g. "banner" and "click".
+        context?.let { Analytics.logEventWithValues(it, "AL2", type, event) }
+    }
+
+    fun logTrigger(type: Int) {
+        // The Int overloads map the type to a name with AdTypeNames and then delegate to the
+        // String overloads.
+        logTrigger(companion.nameOf(type))
+    }
+
+    fun logSucceeded(type: Int) {
+        logSucceeded(companion.nameOf(type))
+    }
+
+    fun logReload(type: Int) {
+        logReload(companion.nameOf(type))
+    }
+
+    fun logRestoreFailed(type: Int) {
+        logRestoreFailed(companion.nameOf(type))
+    }
+
+    fun logNotReady(type: Int) {
+        logNotReady(companion.nameOf(type))
+    }
+
+    fun logFail(type: Int, errorCode: String) {
+        logFail(companion.nameOf(type), errorCode)
+    }
+
+    fun logInstanceNull(type: Int) {
+        logInstanceNull(companion.nameOf(type))
+    }
+
+    fun logClick(type: Int) {
+        logClick(companion.nameOf(type))
+    }
+
+    fun logNotAvailable(type: Int) {
+        logNotAvailable(companion.nameOf(type))
+    }
+
+    fun logDisplay(type: Int) {
+        logDisplay(companion.nameOf(type))
+    }
+
+    fun logPaused(type: Int) {
+        logPaused(companion.nameOf(type))
+    }
+
+    fun logCallShow(type: Int) {
+        logCallShow(companion.nameOf(type))
+    }
+
+    fun logDismissOnResume(type: Int) {
+        logDismissOnResume(companion.nameOf(type))
+    }
+
+    fun logLoad(type: Int) {
+        logLoad(companion.nameOf(type))
+    }
+
+    fun logForceShow(type: Int) {
+        logForceShow(companion.nameOf(type))
+    }
+
+    class AdTypeNames {
+        fun nameOf(type: Int): String {
+            // The map is rebuilt on every call. Unknown types fall back to their decimal string,
+            // e.g. 99 becomes "99". If two AdType constants were equal, the later pair would win.
+            return mapOf(
+                AdType.goPremiumType to premiumDialogTag,
+                AdType.rewardInterstitialType to "resume",
+                AdType.rewardInterstitialCnType to rewardTag,
+                AdType.premiumCnType to "ExitInt",
+                AdType.appOpenType to "apply",
+                AdType.premiumPromoType to "preview",
+                AdType.splashType to "cpFeedPrv",
+                AdType.exitBannerType to "openAd",
+                AdType.goPremiumAltType to "ArisPage",
+                AdType.premiumPlainType to "config",
+                AdType.windowType to "window",
+                AdType.bannerType to "banner",
+                AdType.interstitialType to "cpFeed"
+            )[type] ?: type.toString()
+        }
+
+        /**
+         * These forward to the companion constants so that the map can use the same tag strings.
+         */
+        val premiumDialogTag: String
+            get() = AdEventLogger.premiumDialogTag
+        val rewardTag: String
+            get() = AdEventLogger.rewardTag
+    }
+
+    companion object {
+        val companion = AdTypeNames()
+        val premiumDialogTag = "GoPremiumDialog"
+        val rewardTag = "RewardIT"
+    }
+}

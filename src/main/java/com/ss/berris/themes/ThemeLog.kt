@@ -1,0 +1,14 @@
+package com.ss.berris.themes
+
+import android.content.Context
+import com.ss.berris.analytics.Analytics
+
+object ThemeLog {
+
+    private val tag = "loadTheme"
+
+    fun log(context: Context, msg: String) {
+        // Every message goes under the same event tag with the value key "f".
+        Analytics.logEventWithValues(context, tag, "f", msg)
+    }
+}
