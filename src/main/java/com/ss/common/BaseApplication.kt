@@ -1,0 +1,19 @@
+package com.ss.common
+
+import android.app.Application
+
+/** The app's Application (named in the manifest): gives the static helpers a Context. */
+open class BaseApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+    companion object {
+        private lateinit var instance: BaseApplication
+
+        @JvmStatic
+        fun getInstance(): BaseApplication = instance
+    }
+}
