@@ -19,7 +19,7 @@ class FirebaseTracker : AnalyticsListener{
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context)
             mFirebaseAnalytics.logEvent(event, Bundle())
 
-            if (AppInfoUtils.isDebugEnabled) Logger.d("FireAnalysis", event)
+            if (AppInfoUtils.isDebugEnabled()) Logger.d("FireAnalysis", event)
 
         } catch (e: Exception) {
             e.printStackTrace()

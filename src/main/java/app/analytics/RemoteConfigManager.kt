@@ -82,6 +82,8 @@ class RemoteConfigManager {
                 ?: ""
     }
 
+    fun getString(key: String): String = getString2(key)
+
     // Initializes the remote config instance ahead of the first read
     fun ensureConfig() {
         // Reading the property runs the lazy setup in its getter, which starts the fetch early.
@@ -258,6 +260,57 @@ class RemoteConfigManager {
 
         val displayEarnPointsDialog = "displayEarnPointsDialog"
         val displaySetDefaultHomeDialog = "displaySetDefaultHomeDialog"
+
+        val selectPluginKey = "select_plugin"
+        val SLOT_KEY = "slot_key"
+        val themePreloadGapMinutes = "theme_preload_gap_minutes"
+
+        fun bannersKey() = "banners"
+        fun updateTargetKey() = "update_target"
+        fun goPremiumFirstDelayKey() = "go_premium_first_delay"
+        fun goPremiumFullIdsKey() = "go_premium_full_ids"
+
+        // Keys of the ad placements (intervals, ids, enabled flags); where a key above already
+        // names the placement, the function returns it.
+
+        fun intervalDefaultKey() = "adGapDefault"
+        fun intervalGoPremiumKey() = adGapGoPremium
+        fun intervalWindowAdmobKey() = ad_gap_window2
+        fun intervalRewardInterstitialKey() = "adGapRewardInterstitial"
+        fun intervalPremiumCnKey() = "adGapPremiumCn"
+        fun intervalAppOpenKey() = adGapOnResume
+        fun intervalAppDrawerKey() = adGapAppDrawer
+        fun intervalSplashKey() = "adGapSplash"
+        fun intervalInterstitialKey() = adGapExitInterstitial
+        fun intervalBannerKey() = adGapBanner
+        fun intervalNativeKey() = ad_gap_window_adfb
+
+        fun adIdDefaultKey() = "adIdDefault"
+        fun adIdGoPremiumAltKey() = "adIdGoPremiumAlt"
+        fun adIdGoPremiumKey() = adIdGoPremium5
+        fun adIdPremiumPromoKey() = adIdRewardInterstitial5
+        fun adIdGoPremiumSecondaryKey() = adIdRewardedVideo5
+        fun adIdWindowKey() = adIdWindow5
+        fun adIdWindowAdmobKey() = "adIdWindowAdmob"
+        fun adIdFeedOnEnterKey() = "adIdFeedOnEnter"
+        fun adIdExitBannerKey() = adIdExitBanner2
+        fun adIdAppDrawerKey() = adIdAppDrawer
+        fun adIdBannerKey() = adIdBanner5
+
+        fun enabledFeedWallpaperKey() = "adEnabledFeedWallpaper"
+        fun enabledGoPremiumAltKey() = "adEnabledGoPremiumAlt"
+        fun enabledGoPremiumKey() = adEnabledGoPremium
+        fun enabledRewardInterstitialKey() = "adEnabledRewardInterstitial"
+        fun enabledPremiumCnKey() = "adEnabledPremiumCn"
+        fun enabledFeedOnEnterKey() = "adEnabledFeedOnEnter"
+        fun enabledAppOpenKey() = adEnabledAppOpen
+        fun enabledExitBannerKey() = adEnabledExitBanner
+        fun enabledAppDrawerKey() = adEnabledAppDrawer
+        fun enabledPremiumPlainKey() = "adEnabledPremiumPlain"
+        fun enabledWindowAdmobKey() = window_ad_enabled2
+        fun enabledBannerKey() = bannerAdEnabled4
+        fun enabledSplashKey() = "adEnabledSplash"
+        fun enabledInterstitialKey() = adEnabledExitInterstitial
 
         private var instanceHolder: RemoteConfigManager? = null
 

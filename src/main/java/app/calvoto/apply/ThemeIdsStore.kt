@@ -4,7 +4,7 @@ import android.content.Context
 import app.analytics.RemoteConfigManager
 
 /**
- * Reads theme ids from [RemoteConfigManager.campaignThemeIds], falling back to a built-in list.
+ * Reads theme ids from [RemoteConfigManager.campaign_theme_ids], falling back to a built-in list.
  */
 class ThemeIdsStore {
 
@@ -24,7 +24,7 @@ class ThemeIdsStore {
          * unparseable ones are dropped, and an empty value falls back to the built-in list.
          */
         fun getAppliedThemeIds(context: Context): List<Int> {
-            val value = perfs.getString2(RemoteConfigManager.campaignThemeIds)
+            val value = perfs.getString2(RemoteConfigManager.campaign_theme_ids)
             if (value.isEmpty()) {
                 return THEME_IDS.toMutableList()
             }

@@ -1,6 +1,9 @@
 package com.ss.common
 
 import android.app.Application
+import app.analytics.FirebaseTracker
+import com.google.firebase.FirebaseApp
+import com.ss.berris.analytics.Analytics
 
 /** The app's Application (named in the manifest): gives the static helpers a Context. */
 open class BaseApplication : Application() {
@@ -8,6 +11,8 @@ open class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        FirebaseApp.initializeApp(this)
+        Analytics.addListeners(FirebaseTracker())
     }
 
     companion object {

@@ -50,7 +50,7 @@ object ConfigApplier {
         // prefix from remote config; for example ".../walls/a.jpg" becomes prefix + "a.jpg".
         if (resolved.contains("https://wallpaper-bucket.example/")) {
             val indexFileName = resolved.lastIndexOf("/")
-            resolved = RemoteConfigManager().getString2(RemoteConfigManager.SERVER_WALLPAPER_PREFIX) + resolved.substring(indexFileName + 1, resolved.length)
+            resolved = RemoteConfigManager().getString2(RemoteConfigManager.serverWallpaperPrefix) + resolved.substring(indexFileName + 1, resolved.length)
         }
 
         val internalConfigs = InternalConfigs(context, context.packageName)

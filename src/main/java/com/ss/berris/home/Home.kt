@@ -141,11 +141,11 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
     }
 
     private fun preloadBanners() {
-        preloadCampaign(RemoteConfigManager.campaignConfig)
-        preloadCampaign(RemoteConfigManager.campaignExit)
-        preloadCampaign(RemoteConfigManager.interstitialGoPremium)
-        preloadCampaign(RemoteConfigManager.campaignStore)
-        preloadCampaign(RemoteConfigManager.campaignRewardFailed)
+        preloadCampaign(RemoteConfigManager.campaign_config)
+        preloadCampaign(RemoteConfigManager.campaign_exit)
+        preloadCampaign(RemoteConfigManager.interstitial_go_premium)
+        preloadCampaign(RemoteConfigManager.campaign_store)
+        preloadCampaign(RemoteConfigManager.campaign_reward_failed)
     }
 
     private fun loadRemoteThemes() {
@@ -214,7 +214,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
             if (!shouldBlockAdOnResume()) {
                 try {
                     val displayed = campaignHelper.tryDisplay(
-                            if (PopupConfig.isEnabled()) RemoteConfigManager.usePopupNewTheme
+                            if (PopupConfig.isEnabled()) RemoteConfigManager.use_popup_new_theme
                             else RemoteConfigManager.usePreviewCampaign,
                             "resume"
                     ) {
@@ -1196,7 +1196,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
 
                 onAdFinished()
             } else if (it != AdResult.NOT_AVAILABLE) {
-                campaignHelper.displayInterstitial(RemoteConfigManager.interstitialGoPremium, "go_premium")
+                campaignHelper.displayInterstitial(RemoteConfigManager.interstitial_go_premium, "go_premium")
             }
         }
     }

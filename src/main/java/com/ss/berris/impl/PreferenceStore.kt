@@ -27,7 +27,7 @@ class PreferenceStore(private val context: Context) {
     fun addPoints(points: Int): Int {
         // The returned total is not clamped, so it can be negative even though the stored value is
         // floored at 0. For example, 3 points plus -5 stores 0 but returns -2.
-        val totalPoints = this.points + points
+        val totalPoints = getPoints() + points
         // Spending points also updates the reward-video timestamp, because both go through this
         // method.
         prefs.edit().putInt("points", max(0, totalPoints)).putLong("lastRewardVideoWatchMs", System.currentTimeMillis()).apply()
@@ -41,14 +41,13 @@ class PreferenceStore(private val context: Context) {
 
     fun getWppValue(pkg: String) = prefs.getString("wpp_$pkg", "") ?: ""
 
-    val points: Int
-        get() = prefs.getInt("points", 0)
+    fun getPoints(): Int = prefs.getInt("points", 0)
 
     /**
      * Creates a new RemoteConfigManager on every call instead of using
      * RemoteConfigManager.instance as shouldShowPaywall does.
      */
-    fun hasEnoughPoints() = points >= RemoteConfigManager().getInt(RemoteConfigManager.goldToPremium)
+    fun hasEnoughPoints() = getPoints() >= RemoteConfigManager().getInt(RemoteConfigManager.goldToPremium)
 
     val lastRewardVideoWatchTime: Long
         get() = prefs.getLong("lastRewardVideoWatchMs", 0)
@@ -61,8 +60,7 @@ class PreferenceStore(private val context: Context) {
         prefs.edit().putBoolean("isXAlarmDisabled", true).apply()
     }
 
-    val lastThemesCheckTime: Long
-        get() = prefs.getLong("lastThemesCheckTime", 0L)
+    fun getLastThemesCheckTime(): Long = prefs.getLong("lastThemesCheckTime", 0L)
 
     fun updateThemesCheckTime() {
         prefs.edit().putLong("lastThemesCheckTime", System.currentTimeMillis()).apply()
@@ -150,8 +148,7 @@ class PreferenceStore(private val context: Context) {
 
     fun isPremium2(): Boolean = prefs.getBoolean("isPremium2", false)
 
-    val promotionEndTime: Long
-        get() {
+    fun getPromotionEndTime(): Long {
             // The end time is fixed lazily on first read and then persisted, so later reads return
             // the same instant. That instant is now + 4h + 12min + 30s, i.e. 15,150,000 ms ahead.
             var endTime = prefs.getLong("promotion_end_time", 0)
@@ -179,7 +176,7 @@ class PreferenceStore(private val context: Context) {
 
     fun shouldShowPaywall(): Boolean {
         val rConfig = RemoteConfigManager.instance
-        val hasReceivedRemoteConfig = rConfig.getBoolean(RemoteConfigManager.hasReceivedRemoteConfig)
+        val hasReceivedRemoteConfig = rConfig.getBoolean(RemoteConfigManager.has_received_remote_config)
         Logger.d("bPref", "has received config:$hasReceivedRemoteConfig")
         // Build-level pro without received remote config always shows the paywall.
         if (AppInfoUtils.isPro() && !hasReceivedRemoteConfig)
@@ -190,7 +187,7 @@ class PreferenceStore(private val context: Context) {
             return isProOrHasEnoughPt
         }
         // The remote flag is looked up per channel, e.g. "<proConfigurable>_<suffix>".
-        val configurable = RemoteConfigManager.proConfigurable + "_" + AppInfoUtils.getChannelSuffix(context)
+        val configurable = RemoteConfigManager.pro_configurable + "_" + AppInfoUtils.getChannelSuffix(context)
         val shouldShow = rConfig.getBoolean(configurable)
         val show = isPro() || hasEnoughPoints() || shouldShow
         Logger.d("bPref", "$configurable -> $shouldShow")
@@ -209,8 +206,7 @@ class PreferenceStore(private val context: Context) {
         prefs.edit().putString("original", action).apply()
     }
 
-    val original: String?
-        get() = prefs.getString("original", null)
+    fun getOriginal(): String? = prefs.getString("original", null)
 
     fun setRedeemCode(code: String) = prefs.edit().putString("redeemCode", code).putLong("redeemTime", System.currentTimeMillis()).apply()
 

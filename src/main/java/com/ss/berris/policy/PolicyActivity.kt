@@ -77,7 +77,7 @@ class PolicyActivity : BaseActivity() {
         fab.visibility = View.GONE
     }
 
-    companion object Starter {
+    companion object PolicyLauncher {
         /**
          * The flag is read back in onCreate under the same "flag" key.
          */

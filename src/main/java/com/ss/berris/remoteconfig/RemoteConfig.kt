@@ -12,7 +12,7 @@ class RemoteConfig {
          */
         fun getConfigValue(flag: Int) : String? {
             try {
-                var json = JSONObject(RemoteConfigManager().getString2(RemoteConfigManager.availablePackageJson))
+                var json = JSONObject(RemoteConfigManager().getString2(RemoteConfigManager.available_package_json))
                 return if(json.has(flag.toString())) {
                     json.getString(flag.toString())
                 } else {

@@ -6,20 +6,20 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.configs.ConfigurationFragment
-import com.ss.berris.themes.ThemeStore2Fragment
+import com.ss.berris.themes.ThemeStoreFragment
 import com.ss.common.base.BaseTerminalActivity
 
 class TerminalActivity : BaseTerminalActivity() {
 
     // Numeric types pick a built-in fragment; a non-numeric value is used as the class name itself
-    override fun getFragmentClassName(intent: Intent): String {
+    override fun getFragmentClassName(intent: Intent?): String {
         val type = super.getFragmentClassName(intent)
         return try {
             // A numeric type outside 1 and 2 yields an empty class name, not the raw type; only a
             // string that fails toInt() is passed through unchanged.
             when (type.toInt()) {
                 1 -> ConfigurationFragment::class.java.name
-                2 -> ThemeStore2Fragment::class.java.name
+                2 -> ThemeStoreFragment::class.java.name
                 else -> ""
             }
         } catch (ignored: Exception) {
@@ -39,11 +39,11 @@ class TerminalActivity : BaseTerminalActivity() {
         Analytics.onResume(this)
     }
 
-    companion object {
-        fun launch(context: Context, fragmentClass: Class<out Fragment>, data: Bundle, type: Int) {
+    companion object starter {
+        fun start(context: Context, fragmentClass: Class<out Fragment>, data: Bundle, type: Int) {
             // Delegates with this class as the target so the overridden getFragmentClassName
             // decides which fragment opens.
-            BaseTerminalActivity.launch(context, TerminalActivity::class.java, fragmentClass, data, type)
+            BaseTerminalActivity.start(context, TerminalActivity::class.java, fragmentClass, data, type)
         }
     }
 }

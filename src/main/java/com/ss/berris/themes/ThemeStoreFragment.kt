@@ -41,7 +41,7 @@ class ThemeStoreFragment : BaseFragment() {
 
     private lateinit var prefs: PreferenceStore
     private var premium = false
-    private val featureEnabled = RemoteConfigManager().getBoolean(RemoteConfigManager.HAS_PAID_THEMES)
+    private val featureEnabled = RemoteConfigManager().getBoolean(RemoteConfigManager.hasPaidThemes)
     private val pageSize: Int
         get() = 20
 
@@ -165,7 +165,7 @@ class ThemeStoreFragment : BaseFragment() {
             // Whole minutes since the last check. Integer division truncates, so 119999 ms counts
             // as 1 minute.
             val minutes = (System.currentTimeMillis() - lastCheck) / 60000L
-            val checkMin = RemoteConfigManager().getInt(RemoteConfigManager.CHECK_THEMES_TIME_MIN)
+            val checkMin = RemoteConfigManager().getInt(RemoteConfigManager.check_themes_time_min)
 
             logMessage("should load: $minutes, $checkMin")
 

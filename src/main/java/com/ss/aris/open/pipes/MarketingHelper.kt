@@ -104,7 +104,7 @@ object MarketingHelper {
         log("encrypt: $encrypted")
         log("decrypt: ${decrypt(encrypted)}")
 
-        val words = RemoteConfigManager().getString2(RemoteConfigManager.wordsInShareLocation)
+        val words = RemoteConfigManager().getString2(RemoteConfigManager.words_in_share_location)
         // This addKeep changes what the second encryption sees, so it must stay between the two
         // encrypt calls.
         pri.addKeep("")

@@ -23,8 +23,8 @@ class MopubInterstitialAd : AdAgent {
     /**
      * Both values are read once, when the instance is created.
      */
-    private val manualTimeout = RemoteConfigManager().getBoolean(RemoteConfigManager.RemoteKey.itManualTimeout)
-    private val timeoutMs = RemoteConfigManager().getInt(RemoteConfigManager.RemoteKey.itTimeoutMS)
+    private val manualTimeout = RemoteConfigManager().getBoolean(RemoteConfigManager.itManualTimeout)
+    private val timeoutMs = RemoteConfigManager().getInt(RemoteConfigManager.itTimeoutMS)
 
     override fun load(context: Context, id: String) {
         this.context = context

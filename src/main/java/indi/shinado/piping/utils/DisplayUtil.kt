@@ -1,0 +1,8 @@
+package indi.shinado.piping.utils
+
+import android.content.Context
+
+object DisplayUtil {
+    @JvmStatic
+    fun dip2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+}
