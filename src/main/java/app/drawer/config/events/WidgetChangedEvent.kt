@@ -1,0 +1,4 @@
+package app.drawer.config.events
+
+/** The console widget changed. */
+class WidgetChangedEvent

@@ -1,0 +1,4 @@
+package app.icons
+
+/** A new icon pack was applied: app icons are to be loaded again. */
+class IconPackAppliedEvent

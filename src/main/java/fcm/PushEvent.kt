@@ -1,0 +1,4 @@
+package fcm
+
+/** A push message arrived while the launcher runs. */
+class PushEvent
