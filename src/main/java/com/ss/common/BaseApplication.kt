@@ -1,6 +1,8 @@
 package com.ss.common
 
 import android.app.Application
+import app.promo.AppCloudInit
+import com.activeandroid.ActiveAndroid
 
 /** The app's Application (named in the manifest): gives the static helpers a Context. */
 open class BaseApplication : Application() {
@@ -8,6 +10,8 @@ open class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        ActiveAndroid.initialize(this)
+        AppCloudInit.initialize(this)
     }
 
     companion object {

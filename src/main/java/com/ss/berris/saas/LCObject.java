@@ -82,6 +82,11 @@ public class LCObject implements ISObject {
         object.put(key, value);
     }
 
+    /** The same as put, for index assignment from Kotlin (obj[key] = value). */
+    public void set(String key, Object value) {
+        put(key, value);
+    }
+
     @Override
     public void save(final ISucceedCallback callback) {
         object.saveInBackground(new SaveCallback() {

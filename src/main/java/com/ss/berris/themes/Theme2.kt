@@ -103,10 +103,10 @@ class Theme2 : StoreItem, Serializable {
 
 
      fun replaceAndSave(): Long {
-        // Deletes any stored row with the same sId before inserting, so each server id keeps at
-        // most one local row.
+        // Deletes any other stored row with the same sId before saving, so each server id keeps at
+        // most one local row; when that row is this one, it is updated in place.
         val theme = Select().from(Theme2::class.java).where("sId = ?", sId).executeSingle<Theme2?>()
-        theme?.delete()
+        if (theme?.id != id) theme?.delete()
         // Calls super.save() directly because save() is overridden to come back here and would
         // otherwise recurse.
         return super.save()

@@ -200,9 +200,9 @@ class ThemeStoreFragment : BaseFragment() {
         return when {
             adapter.data.isEmpty() -> 0
             //refresh
-            isRefresh -> adapter.data[0].updatedAt
+            isRefresh -> adapter.data[0].updateTime
             //get more
-            else -> adapter.data[adapter.data.size - 1].updatedAt
+            else -> adapter.data[adapter.data.size - 1].updateTime
         }
     }
 
@@ -238,7 +238,7 @@ class ThemeStoreFragment : BaseFragment() {
                                transform: (ISQuery) -> ISQuery) {
         // The fragment may already be gone when a load starts or when a callback arrives. The same
         // check in found and onFailed keeps views from being touched after destroy.
-        if (isDestroyed) return
+        if (isDestroyed()) return
 
         if (isRefresh) {
             swipeRefreshLayout.isRefreshing = true
@@ -280,7 +280,7 @@ class ThemeStoreFragment : BaseFragment() {
 
             override fun found(list: List<ISObject>?) {
                 // This callback is asynchronous, so the destroy check is repeated here.
-                if (isDestroyed) return
+                if (isDestroyed()) return
                 if (isRefresh) {
                     swipeRefreshLayout.isRefreshing = false
                 }
@@ -296,7 +296,7 @@ class ThemeStoreFragment : BaseFragment() {
                         logMessage("has next")
                         val t = Theme2(it)
 
-                        if (t.isAvailable()) {
+                        if (t.isAvailable) {
                             // Lookup uses Theme2 equality. A theme already in the list is updated
                             // in place and redrawn at its index, and it is not added again, so a
                             // refresh never duplicates a shown theme.
@@ -308,9 +308,8 @@ class ThemeStoreFragment : BaseFragment() {
                                 adapter.setData(index, current)
                             }
                             else {
-                                // Only themes not yet in the adapter are saved locally. Updated
-                                // themes are changed in memory through updateFrom and are not
-                                // saved here.
+                                // Only themes not yet in the adapter are saved here. Updated
+                                // themes are saved through updateFrom, which replaces their row.
                                 t.replaceAndSave()
 
                                 logMessage("save: ${t.sId}")
@@ -335,7 +334,7 @@ class ThemeStoreFragment : BaseFragment() {
             override fun onFailed() {
                 logMessage("failed")
 
-                if (isDestroyed) return
+                if (isDestroyed()) return
 
                 // A failure ends load-more or stops the refresh spinner, depending on which kind
                 // of request failed.
