@@ -4,6 +4,8 @@ import android.app.Application
 import app.analytics.FirebaseTracker
 import com.google.firebase.FirebaseApp
 import com.ss.berris.analytics.Analytics
+import app.promo.AppCloudInit
+import com.activeandroid.ActiveAndroid
 
 /** The app's Application (named in the manifest): gives the static helpers a Context. */
 open class BaseApplication : Application() {
@@ -13,6 +15,8 @@ open class BaseApplication : Application() {
         instance = this
         FirebaseApp.initializeApp(this)
         Analytics.addListeners(FirebaseTracker())
+        ActiveAndroid.initialize(this)
+        AppCloudInit.initialize(this)
     }
 
     companion object {
