@@ -20,14 +20,18 @@ import com.iris.launcher.hack.R
 import com.ss.arison.multiple.ConfigSelectedEvent
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.flags.LaunchFlags
+import com.ss.berris.impl.PreferenceStore
 import com.ss.common.Logger
 import com.ss.common.base.AppInit
+import com.ss.common.base.BaseActivity
 import org.greenrobot.eventbus.EventBus
 
 class HomeConfigActivity: BaseActivity() {
-    override val screenName: String = "HomeConfig4"
+    val screenName: String = "HomeConfig4"
 
     private val animDuration = 240L
+
+    private fun preferenceStore() = PreferenceStore(this)
 
     lateinit var billingManager: BillingManager
 

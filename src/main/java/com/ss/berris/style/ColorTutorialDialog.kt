@@ -73,6 +73,9 @@ class ColorTutorialDialog(
         finishSetup()
     }
 
+    /** The name the launcher opens it by (com.ss.berris.settings.ColorConfigDialog). */
+    fun open(canDismissAll: Boolean, listener: (Boolean) -> Unit) = show(canDismissAll, listener)
+
     fun show(canDismissAll: Boolean, listener: (Boolean) -> Unit) {
         this.listener = listener
 

@@ -11,6 +11,9 @@ import org.greenrobot.eventbus.EventBus
  */
 class ConsoleStyleSettings(activity: Activity, fromSettings: Boolean) :
         TutorialDialog(activity, TutorialLogger.tag + "_CS", false, fromSettings) {
+    /** The name the launcher opens it by (com.ss.berris.settings.StyleConfigDialog). */
+    fun start(canDismissAll: Boolean, listener: (Boolean, Boolean, Int) -> Unit) = show(canDismissAll, listener)
+
     override fun onTutorialFinished() {
         val console = configs.consoleStyle
         // -1 means nothing was picked, so no event is posted unless a real, different style is

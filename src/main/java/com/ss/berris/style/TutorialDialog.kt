@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.util.DisplayUtil
 import com.iris.launcher.hack.R
+import com.ss.berris.impl.PreferenceStore
 import com.ss.views.CodingTextView
 import indi.shinado.piping.config.InternalConfigs
 
@@ -37,8 +38,9 @@ abstract class TutorialDialog(
      * border and tick.
      */
     var selected = -1
+    val selectedIndex: Int get() = selected
     /**
-     * Set only by onApply and passed to the listener as its "requested" argument.
+     * Set only by onEnter and passed to the listener as its "requested" argument.
      */
     private var finished = false
     val configs = InternalConfigs(activity)
@@ -46,13 +48,13 @@ abstract class TutorialDialog(
     private var listener: (success: Boolean, requested: Boolean, index: Int) -> Unit
             = { _, _, _ -> }
 
-    abstract fun getColumnSize(): Int
-    abstract fun getSubtitles(): Int
-    abstract fun getStep(): Int
-    abstract fun getSelectionItems(): List<Int>
-    abstract fun showMorePoints()
-    abstract fun onIndexChangedListener()
-    abstract fun onEscape()
+    abstract fun getColumnCount(): Int
+    abstract fun getSubtitlesResId(): Int
+    abstract fun getStepNumber(): Int
+    abstract fun getItems(): List<Int>
+    abstract fun onEarnPointsClicked()
+    abstract fun onSelectionChanged()
+    abstract fun onTutorialFinished()
 
     private val adapter = object : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.layout_tutorial_item) {
         override fun convert(helper: BaseViewHolder, item: Int) {
@@ -84,9 +86,9 @@ abstract class TutorialDialog(
         }
 
         // The step count is shown out of a fixed total of 5.
-        findViewById<TextView>(R.id.tutorial_title)?.text = context.getString(R.string.tutorial) + "(${getStep()}/5)"
+        findViewById<TextView>(R.id.tutorial_title)?.text = context.getString(R.string.tutorial) + "(${getStepNumber()}/5)"
         // The subtitle array needs at least two entries, or reading index 1 throws.
-        val subTitles = context.resources.getStringArray(getSubtitles())
+        val subTitles = context.resources.getStringArray(getSubtitlesResId())
         findViewById<TextView>(R.id.tutorial_subtitle)?.text = subTitles[0]
         findViewById<TextView>(R.id.tutorial_subtitle2)?.text = subTitles[1]
 
@@ -98,8 +100,8 @@ abstract class TutorialDialog(
         })
 
         val rv = findViewById<RecyclerView>(R.id.tutorial_rv)
-        rv?.layoutManager = GridLayoutManager(context, getColumnSize())
-        adapter.setNewData(getSelectionItems())
+        rv?.layoutManager = GridLayoutManager(context, getColumnCount())
+        adapter.setNewData(getItems())
         rv?.adapter = adapter
 
         rv?.addItemDecoration(object: RecyclerView.ItemDecoration() {
@@ -125,13 +127,13 @@ abstract class TutorialDialog(
 
                 index++
 
-                onIndexChangedListener()
+                onSelectionChanged()
             }
 
         })
 
         pointsBtn?.setOnClickListener {
-            showMorePoints()
+            onEarnPointsClicked()
         }
 
         // Skip clears the pick, closes the dialog and reports failure; show may later replace this
@@ -155,7 +157,7 @@ abstract class TutorialDialog(
     private fun clearSelection() {
         selected = -1
         adapter.notifyDataSetChanged()
-        onEscape()
+        onTutorialFinished()
     }
 
     open fun inflateLayout() {
@@ -188,9 +190,33 @@ abstract class TutorialDialog(
         listener(success, finished, index)
     }
 
+    val isUnlocked: Boolean
+        get() = PreferenceStore(context).isPro()
+
+    /**
+     * Applies at once when unlocked; otherwise applies only once a rewarded ad has been watched.
+     */
+    fun showRewardedAd() {
+        if (isUnlocked) {
+            onEnter()
+            return
+        }
+        TODO_REWARDED
+    }
+
+    /** Keeps the apply button from being pressed again while the dialog closes. */
+    fun prepareFinish() {
+        findViewById<View>(R.id.btn_earn_points)?.isEnabled = false
+    }
+
+    fun finishWith(success: Boolean) {
+        dismiss()
+        dispatchResult(success)
+    }
+
 
     override fun onBackPressed() {
-        onEscape()
+        onTutorialFinished()
     }
 
     override fun onStart() {
@@ -199,7 +225,7 @@ abstract class TutorialDialog(
         TutorialLogger.track(context, from.replace("TTRL", "") + "_load")
     }
 
-    override fun onApply() {
+    protected open fun onEnter() {
         finished = true
     }
 }

@@ -1,0 +1,4 @@
+package com.ss.berris
+
+/** The drawer's name for the settings screen's arguments. */
+typealias SettingsArgs = ConfigBundleBuilder
