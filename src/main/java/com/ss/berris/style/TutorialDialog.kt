@@ -201,7 +201,8 @@ abstract class TutorialDialog(
             onEnter()
             return
         }
-        TODO_REWARDED
+        // No rewarded-ad source is in the build yet: nothing is applied.
+        TutorialLogger.track(context, from + "_reward_unavailable")
     }
 
     /** Keeps the apply button from being pressed again while the dialog closes. */

@@ -1,0 +1,93 @@
+package com.iris.launcher.hack.config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Helpers of the config tests: posted events, taps, and a picture of a dialog. */
+final class ConfigTestKit {
+
+    /** Records every event posted on the default EventBus while registered. */
+    public static class Posted {
+        final List<Object> events = new ArrayList<>();
+
+        @Subscribe
+        public void on(Object event) {
+            events.add(event);
+        }
+
+        <T> List<T> all(Class<T> type) {
+            List<T> out = new ArrayList<>();
+            for (Object e : events) if (type.isInstance(e)) out.add(type.cast(e));
+            return out;
+        }
+
+        <T> T last(Class<T> type) {
+            List<T> all = all(type);
+            return all.get(all.size() - 1);
+        }
+
+        Posted register() {
+            EventBus.getDefault().register(this);
+            return this;
+        }
+
+        void unregister() {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap at the centre of target, sent to parent in its own coordinates. */
+    static void tap(View parent, View target) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationInWindow(at);
+        parent.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f;
+        float y = at[1] - origin[1] + target.getHeight() / 2f;
+        touch(parent, x, y, y);
+    }
+
+    /** Down at (x, y), a move to (x, toY) when it differs, and up. */
+    static void touch(View view, float x, float y, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (toY != y) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, toY, 0));
+        idle();
+    }
+
+    /** A picture of a dialog's window, as com.iris.launcher.hack.Screens takes one of an activity. */
+    static File picture(Dialog dialog, String name) throws IOException {
+        View decor = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File("target/screenshots/" + name + ".png").getAbsoluteFile();
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    private ConfigTestKit() {}
+}
