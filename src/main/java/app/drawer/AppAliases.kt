@@ -5,3 +5,4 @@ typealias AppLayouts = R.layout
 typealias AppIds = R.id
 typealias AppStrings = R.string
 typealias AppColors = R.color
+typealias AppMenus = R.menu

@@ -1,0 +1,10 @@
+package app.drawer
+
+/**
+ * The app drawer as the launcher drives it.
+ */
+interface DrawerController {
+    fun expand()
+
+    val isDragSupported: Boolean
+}
