@@ -427,7 +427,7 @@ abstract class BaseAppDrawerLauncher : BaseMultipleLauncher(), DrawerController 
                 if (id == AppIds.add) {
 
                     if (addToFolder(p)) {
-                        if (preferences.isFirstTimeUsing("add_app_to_folder") || AppInfoUtils.isDebugEnabled()) {
+                        if (preferences.isFirstTimeWith("add_app_to_folder") || AppInfoUtils.isDebugEnabled()) {
                             if (this@BaseAppDrawerLauncher is FolderLauncher) {
                                 // Shown after a 500 ms delay, the first time an app is added to a
                                 // folder, or every time in debug mode.

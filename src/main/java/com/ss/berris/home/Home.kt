@@ -149,7 +149,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
     }
 
     private fun loadRemoteThemes() {
-        val lastQueryTime = preferences.getLastThemeQueryTime()
+        val lastQueryTime = preferences.getLastThemesCheckTime()
         val minutes = (System.currentTimeMillis() - lastQueryTime) / 60000L
         val gap = remoteConfig.getInt(RemoteConfigManager.themePreloadGapMinutes)
         log("preload: $minutes, $gap")
@@ -168,7 +168,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
         SaasFactory.getThemes(this).greaterThan("updatedAt", date)
                 .orderByDescending("updatedAt").find(object : IFoundCallback {
                     override fun found(list: List<ISObject>?) {
-                        preferences.updateLastThemeQueryTime()
+                        preferences.updateThemesCheckTime()
                         if (list != null && list.isNotEmpty()) {
                             log("found ${list.size}")
                             var latest: Theme2? = null
@@ -306,8 +306,8 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
         handleLaunchIntent(intent)
 
         log("remote config: test -> ${remoteConfig.getString2(RemoteConfigManager.test)}," +
-                " ${RemoteConfigManager.test}_${AppInfoUtils.getChannel(this)} -> " +
-                "${remoteConfig.getString2("${RemoteConfigManager.test}_${AppInfoUtils.getChannel(this)}")}")
+                " ${RemoteConfigManager.test}_${AppInfoUtils.getChannelSuffix(this)} -> " +
+                "${remoteConfig.getString2("${RemoteConfigManager.test}_${AppInfoUtils.getChannelSuffix(this)}")}")
 
         if (AppInfoUtils.isNewsBuild()) {
             galvinex.com.news.ads.AdsInitializer.initialize(this)
@@ -361,7 +361,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
     private fun unlockFromPush() {
         setCampaignSuspended(true)
         RewardAdUnlock(this, "unlock").start {
-            preferences.markUnlocked()
+            preferences.setUnlockWidget4FreeTime()
         }
     }
 
@@ -403,7 +403,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
 
     @Subscribe
     fun onResetEvent(event: ResetEvent) {
-        restartActivity()
+        restart()
     }
 
     @Subscribe
@@ -415,10 +415,10 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
         } else {
             if (isActivityResumed) {
                 pendingAction = {
-                    restartActivity(event.action, event.extraValues)
+                    restart(event.action, event.extraValues)
                 }
             } else {
-                restartActivity(event.action, event.extraValues)
+                restart(event.action, event.extraValues)
             }
         }
     }
@@ -656,18 +656,18 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
         if (System.currentTimeMillis() - lastReportTime >= 60 * 60 * 1000) {
             configurations.updateCampaignLastDisplayTime("report_applied_themes_count")
 
-            val vc = AppInfoUtils.buildNumber()
+            val vc = AppInfoUtils.getVersionNumber()
             EventTracker.logEvent(this, "APCount_${vc}_${configurations.appliedThemesCount}")
         }
     }
 
     private fun postTextColors() {
         EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.BASE, configurations
-                .getTextColor(resources.getInteger(R.integer.color_base))))
+                .getTextColor(ITextureAris.ColorType.BASE, resources.getInteger(R.integer.color_base))))
         EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.THEME, configurations
-                .getTextColor(resources.getInteger(R.integer.color_theme))))
+                .getTextColor(ITextureAris.ColorType.THEME, resources.getInteger(R.integer.color_theme))))
         EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.PIPE, configurations
-                .getTextColor(resources.getInteger(R.integer.color_pipe))))
+                .getTextColor(ITextureAris.ColorType.PIPE, resources.getInteger(R.integer.color_pipe))))
     }
 
     private fun applyColorSettings() {
@@ -1043,7 +1043,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
         rObject.put("sku", purchaseItem.skuId)
         rObject.put("price", purchaseItem.price)
         rObject.put("states", purchaseState)
-        rObject.put("version", AppInfoUtils.versionCode())
+        rObject.put("version", AppInfoUtils.getVersionCode())
         rObject.put("packageName", packageName)
         rObject.put("orderId", purchaseItem.orderId)
         rObject.put("original", preferences.getOriginal() ?: "")

@@ -216,6 +216,14 @@ public class AppInfoUtils {
         return versionNumber;
     }
 
+    /**
+     * Support goes through the web page instead of e-mail where mail to the support address does
+     * not get through (China builds).
+     */
+    public static boolean useWebSupport() {
+        return isChina();
+    }
+
     public static String getStoreUrl() {
         if (isChina()) {
             return "https://www.coolapk.com/apk/";
