@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as Android does when the user presses Home: resolves the HOME activity from the manifest,
- * runs it through its lifecycle and saves a picture of the screen. Run with: mvn -q -Pstart test
+ * runs it through its lifecycle and saves a picture of the screen. Like a phone, the package manager first
+ * gets a few launchable apps. Run with: mvn -q -Pstart test
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,13 +23,16 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Apps.installSome(app);
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(home, 0);
-        if (info == null) {
-            System.out.println("NOT STARTED: Home is not yet in the build (no HOME activity in the manifest)");
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("NOT STARTED: Home is not yet in the build");
             return;
         }
-        Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, home).setup().get();
         File png = Screens.save(activity, "start");
         System.out.println("STARTED " + cls.getName() + " -> screenshot: " + png);
