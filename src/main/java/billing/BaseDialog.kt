@@ -12,7 +12,7 @@ import com.ss.common.Logger
  * logs and analytics.
  */
 abstract class BaseDialog(
-        activity: Activity, val from: String,
+        val activity: Activity, val from: String,
         cancelable: Boolean, themeResId: Int,
         private val closable: Boolean) : Dialog(activity, themeResId) {
 
