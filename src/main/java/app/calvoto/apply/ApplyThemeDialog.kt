@@ -95,7 +95,7 @@ class ApplyThemeDialog(context: Context, from: String) : Dialog(context, R.style
                         ConfigApplier.applyTheme(context, it.configs, "", it.sId)
                         // Only the tagged source posts the ThemeEvent.
                         if (tag == from) {
-                            EventBus.getDefault().post(ThemeEvent("daily", true, AdType.appOpenType))
+                            EventBus.getDefault().post(ThemeEvent("daily", true, AdType.appOpen))
                         }
                         onDone()
                     }

@@ -66,6 +66,13 @@ class AdType {
         val feedOnEnter get() = feedOnEnterType
 
         /**
+         * Sets up remote config ahead of the first read of an id, interval or enabled flag.
+         */
+        fun initialize() {
+            RemoteConfigManager().ensureConfig()
+        }
+
+        /**
          * Pro builds use a separate id. Otherwise, unless remote config asks for the full list,
          * the last ";" entry is dropped: "a;b;c" becomes "a;b". A single id stays unchanged.
          */

@@ -145,19 +145,19 @@ class AdEventLogger(private val context: Context?) {
             // The map is rebuilt on every call. Unknown types fall back to their decimal string,
             // e.g. 99 becomes "99". If two AdType constants were equal, the later pair would win.
             return mapOf(
-                AdType.goPremiumType to premiumDialogTag,
-                AdType.rewardInterstitialType to "resume",
-                AdType.rewardInterstitialCnType to rewardTag,
-                AdType.premiumCnType to "ExitInt",
-                AdType.appOpenType to "apply",
-                AdType.premiumPromoType to "preview",
-                AdType.splashType to "cpFeedPrv",
-                AdType.exitBannerType to "openAd",
-                AdType.goPremiumAltType to "ArisPage",
-                AdType.premiumPlainType to "config",
-                AdType.windowType to "window",
-                AdType.bannerType to "banner",
-                AdType.interstitialType to "cpFeed"
+                AdType.goPremium to premiumDialogTag,
+                AdType.rewardInterstitial to "resume",
+                AdType.rewardInterstitialCn to rewardTag,
+                AdType.premiumCn to "ExitInt",
+                AdType.appOpen to "apply",
+                AdType.premiumPromo to "preview",
+                AdType.splash to "cpFeedPrv",
+                AdType.exitBanner to "openAd",
+                AdType.goPremiumSecondary to "ArisPage",
+                AdType.premiumPlain to "config",
+                AdType.window to "window",
+                AdType.banner to "banner",
+                AdType.interstitial to "cpFeed"
             )[type] ?: type.toString()
         }
 

@@ -54,6 +54,10 @@ public class AppInfoUtils {
         return "doger".equals(getVersion());
     }
 
+    public static boolean isNewsBuild() {
+        return "news".equals(getVersion());
+    }
+
     public static boolean isLegacy() {
         return false;
     }

@@ -16,10 +16,10 @@ interface AdAgent {
     }
 
     fun load(context: Context, adUnitId: String)
-    fun setCallback(callback: AdAgentCallback)
+    fun setCallback(callback: AdAgentCallback?)
 
     //only for the interstitial ad to control the display callbacks
-    fun show(listener: AdAgentListener): Int
+    fun show(listener: AdAgentListener?): Int
 
     fun destroy()
 
@@ -30,5 +30,18 @@ interface AdAgent {
         val NOT_SUPPORTED = -2
         val FAILED = -1
         val SUCCESS = 0
+    }
+
+    /**
+     * The result codes under the names the agents return them by: shown or not.
+     */
+    object DEFAULT {
+        fun success() = SUCCESS
+        fun shown() = SUCCESS
+        fun resultShown() = SUCCESS
+        fun failure() = FAILED
+        fun notReady() = FAILED
+        fun notLoaded() = FAILED
+        fun resultNotShown() = FAILED
     }
 }

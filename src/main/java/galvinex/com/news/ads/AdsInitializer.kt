@@ -8,7 +8,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.ss.common.Logger
 
 object AdsInitializer {
-    fun init(context: Context, then: () -> Unit) {
+    fun initialize(context: Context, then: () -> Unit = {}) {
 
         // The completion listener only logs; `then` goes to AdsLoader and does not wait for this.
         MobileAds.initialize(context, AdapterStatusLogger)

@@ -63,7 +63,7 @@ class AdmobAdsAgent : NativeAdAgent() {
         //bind
         val layout = view.findViewById<NativeAdLayout>(R.id.nativeAdContainer)
         // Set before nativeAdView is read, so the layout exposes its AdMob view.
-        layout.adSource = NativeAdLayout.AdSource.ADMOB
+        layout.setAdSource(NativeAdLayout.AdSource.ADMOB)
 
         //admob
         val nativeAdView = layout.nativeAdView as UnifiedNativeAdView?
@@ -74,7 +74,7 @@ class AdmobAdsAgent : NativeAdAgent() {
 
             val mediaView = layout.findViewById<AdMediaView>(R.id.feed_item_image)
             if (mediaView != null) {
-                mediaView.adSource = galvinex.com.news.ads.ie.AdMediaView.AdSource.ADMOB
+                mediaView.setAdSource(galvinex.com.news.ads.ie.AdMediaView.AdSource.ADMOB)
 
                 // The media view must be registered before setNativeAd.
                 nativeAdView.setMediaView(mediaView.nativeMediaView as MediaView)

@@ -43,11 +43,11 @@ class FacebookNativeAd : NativeAdAgent() {
     override val bodyText: String
         get() = nativeAd?.adBodyText ?: ""
 
-    override val callToAction: String
-        get() = nativeAd?.adCallToAction ?: ""
+    override fun getCallToAction(): String =
+        nativeAd?.adCallToAction ?: ""
 
-    override val headline: String
-        get() = nativeAd?.adHeadline ?: ""
+    override fun getHeadline(): String =
+        nativeAd?.adHeadline ?: ""
 
     override fun bindView(view: View, position: Int) {
         // Detaches any view registered earlier, so a recycled feed row can be bound again without
@@ -99,8 +99,8 @@ class FacebookNativeAd : NativeAdAgent() {
         return view
     }
 
-    override val advertiserName: String
-        get() = nativeAd?.advertiserName ?: ""
+    override fun getAdvertiserName(): String =
+        nativeAd?.advertiserName ?: ""
 
 
     private var adListener: NativeAdListener? = null

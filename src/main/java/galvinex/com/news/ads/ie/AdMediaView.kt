@@ -47,7 +47,6 @@ class AdMediaView @JvmOverloads constructor(val mContext: Context, val attribute
         return mediaView
     }
 
-    fun getNativeMediaView(): View?{
-        return mediaView
-    }
+    val nativeMediaView: View?
+        get() = mediaView
 }

@@ -22,9 +22,8 @@ class NativeAdLayout @JvmOverloads constructor(context: Context, val attributeSe
     fun setAdSource(source: AdSource) {
         this.source = source
         if (source == AdSource.FACEBOOK) {
-            // FACEBOOK nests another NativeAdLayout, which has no child of its own until
-            // setAdSource is called on it.
-            adView = NativeAdLayout(context,attributeSet)
+            // FACEBOOK nests Audience Network's own NativeAdLayout.
+            adView = com.facebook.ads.NativeAdLayout(context,attributeSet)
             removeAllViews()
             addView(adView)
         } else if (source == AdSource.ADMOB) {
@@ -45,7 +44,6 @@ class NativeAdLayout @JvmOverloads constructor(context: Context, val attributeSe
         return adView
     }
 
-    fun getNativeAdView(): ViewGroup?{
-        return adView
-    }
+    val nativeAdView: ViewGroup?
+        get() = adView
 }
