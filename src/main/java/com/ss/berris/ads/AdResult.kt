@@ -1,12 +1,15 @@
 package com.ss.berris.ads
 
-import com.ss.common.ads.AdAgent
-
 /**
- * What an interstitial request ends in: SUCCEED when the ad was shown, NOT_AVAILABLE when no ad
- * may be shown now (InterstitialChecker); otherwise the failure code of AdAgent.show.
+ * What a request for an interstitial ends in.
  */
-object AdResult {
-    val SUCCEED = AdAgent.SUCCESS
-    val NOT_AVAILABLE = -3
+enum class AdResult {
+    /** The ad was shown. */
+    SUCCEED,
+
+    /** The ad did not load or could not be shown. */
+    FAILED,
+
+    /** No ad may be shown now (InterstitialChecker), so none was asked for. */
+    NOT_AVAILABLE
 }

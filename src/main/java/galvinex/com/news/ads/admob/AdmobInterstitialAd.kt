@@ -7,6 +7,8 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.ss.common.Logger
 import com.ss.common.ads.AdAgent
+import com.ss.common.ads.AdAgent.AdAgentCallback
+import com.ss.common.ads.AdAgent.AdAgentListener
 import app.analytics.RemoteConfigManager
 
 class AdmobInterstitialAd : AdAgent{

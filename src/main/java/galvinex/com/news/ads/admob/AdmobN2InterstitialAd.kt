@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import com.ss.common.Logger
 import com.ss.common.ads.AdAgent
+import com.ss.common.ads.AdAgent.AdAgentCallback
+import com.ss.common.ads.AdAgent.AdAgentListener
 import com.ss.common.ads.AdAgentBase
 import galvinex.com.news.ads.nativead.NativeAdActivity
 
