@@ -70,12 +70,12 @@ abstract class ArisActivity : FolderLauncher() {
             callback(AdResult.NOT_AVAILABLE)
             return
         }
+        // The agent takes the ad unit first; setting the callback sends the request.
+        agent.load(this, AdType.getAdId(this, limit))
         agent.setCallback(object : AdAgent.AdAgentCallback {
             override fun onLoaded(ad: AdAgent) {
-                ad.show(object : AdAgent.AdAgentListener {
-                    override fun onShown(ad: AdAgent) {
-                        preferences.setLastInterstitialTime(limit, System.currentTimeMillis())
-                    }
+                val shown = ad.show(object : AdAgent.AdAgentListener {
+                    override fun onShown(ad: AdAgent) {}
 
                     override fun onClosed() {
                         ad.destroy()
@@ -84,6 +84,12 @@ abstract class ArisActivity : FolderLauncher() {
 
                     override fun onClicked(ad: AdAgent) {}
                 })
+                if (shown == AdAgent.SUCCESS) {
+                    preferences.setLastInterstitialTime(limit, System.currentTimeMillis())
+                } else {
+                    ad.destroy()
+                    callback(AdResult.FAILED)
+                }
             }
 
             override fun onFailure(message: String) {
@@ -91,7 +97,6 @@ abstract class ArisActivity : FolderLauncher() {
                 callback(AdResult.FAILED)
             }
         })
-        agent.load(this, AdType.getAdId(this, limit))
     }
 
     fun onPurchaseAdSucceed() {
