@@ -13,7 +13,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.util.DisplayUtil
 import com.iris.launcher.hack.R
+import com.ss.berris.ads.AdType
 import com.ss.berris.impl.PreferenceStore
+import com.ss.common.ads.AdFactory
+import com.ss.common.ads.RewardedAdListener
 import com.ss.views.CodingTextView
 import indi.shinado.piping.config.InternalConfigs
 
@@ -194,15 +197,25 @@ abstract class TutorialDialog(
         get() = PreferenceStore(context).isPro()
 
     /**
-     * Applies at once when unlocked; otherwise applies only once a rewarded ad has been watched.
+     * Applies at once when unlocked; otherwise applies only once the rewarded ad has granted its
+     * reward.
      */
     fun showRewardedAd() {
         if (isUnlocked) {
             onEnter()
             return
         }
-        // No rewarded-ad source is in the build yet: nothing is applied.
-        TutorialLogger.track(context, from + "_reward_unavailable")
+        val ad = AdFactory.createRewardedAd() ?: return
+        ad.load(activity, AdType.getAdId(activity, AdType.rewardVideo), object : RewardedAdListener {
+            override fun onRewardedVideoAdLoaded() {
+                ad.show()
+            }
+            override fun onRewardedVideoAdFailedToLoad(errorCode: Int) = ad.destroy(activity)
+            override fun onRewardedVideoStarted() {}
+            override fun onRewardedVideoCompleted() {}
+            override fun onRewardedVideoAdClosed() = ad.destroy(activity)
+            override fun onUserRewarded(amount: Int) = onEnter()
+        })
     }
 
     /** Keeps the apply button from being pressed again while the dialog closes. */
