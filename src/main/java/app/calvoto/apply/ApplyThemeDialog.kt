@@ -35,10 +35,9 @@ class ApplyThemeDialog(context: Context, from: String) : Dialog(context, R.style
     }
 
     /**
-     * Set to a no-op at the end of init and replaced by showWithCallback before the dialog is
-     * shown.
+     * A no-op until showWithCallback replaces it before the dialog is shown.
      */
-    private var onDone: () -> Unit
+    private var onDone: () -> Unit = {}
 
     init {
         AlarmAnalytics.trackEvent(context, "${from}_show")
@@ -95,7 +94,7 @@ class ApplyThemeDialog(context: Context, from: String) : Dialog(context, R.style
                         ConfigApplier.applyTheme(context, it.configs, "", it.sId)
                         // Only the tagged source posts the ThemeEvent.
                         if (tag == from) {
-                            EventBus.getDefault().post(ThemeEvent("daily", true, AdType.appOpenType))
+                            EventBus.getDefault().post(ThemeEvent("daily", true, AdType.appOpen))
                         }
                         onDone()
                     }

@@ -42,6 +42,9 @@ class ThemeIdsHolder {
          * Checks only the built-in list, never the remote one.
          */
         fun isNotListed(themeId: Int) = !THEME_IDS.contains(themeId)
+
+        /** The built-in daily themes are the free ones; every other theme is locked. */
+        fun isUnlocked(themeId: Int) = !isNotListed(themeId)
     }
 
     fun trackEvent(context: Context, from: String) {

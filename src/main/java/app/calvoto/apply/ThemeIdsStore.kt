@@ -23,7 +23,7 @@ class ThemeIdsStore {
          * Parses like ThemeIdsHolder but reads campaignThemeIds. Entries are ';'-separated,
          * unparseable ones are dropped, and an empty value falls back to the built-in list.
          */
-        fun getAppliedThemeIds(context: Context): List<Int> {
+        fun loadThemeIds(context: Context): List<Int> {
             val value = perfs.getString2(RemoteConfigManager.campaign_theme_ids)
             if (value.isEmpty()) {
                 return THEME_IDS.toMutableList()

@@ -175,13 +175,13 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
                             var newThemeIds = ""
                             for (obj in list) {
                                 val theme = Theme2(obj)
-                                log("found: ${theme.themeId}, ${theme.title}")
+                                log("found: ${theme.sId}, ${theme.title}")
                                 if (latest == null) {
                                     latest = theme
                                 }
                                 if (theme.isNewTheme()) {
-                                    theme.saveTheme()
-                                    newThemeIds = newThemeIds + theme.themeId.toString() + ";"
+                                    theme.replaceAndSave()
+                                    newThemeIds = newThemeIds + theme.sId.toString() + ";"
                                 }
                             }
                             log("has new themes")
@@ -741,7 +741,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
     }
 
     override fun store() {
-        ThemeStoreFragment.start(this, packageName)
+        ThemeStoreFragment.launch(this, packageName)
     }
 
     override fun watchAdToUnlock(from: String, preview: String, anonymous: Boolean, then: (IConfigBridge.Status) -> Unit) {
@@ -1208,7 +1208,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
         dialog.show()
         val btnMore = dialog.findViewById<View>(R.id.btn_more)
         btnMore?.setOnClickListener {
-            ThemeStoreFragment.start(this, packageName)
+            ThemeStoreFragment.launch(this, packageName)
             dialog.dismiss()
         }
     }

@@ -90,7 +90,7 @@ class WebviewActivity: BaseActivity() {
                         "go_premium" -> {
                             PremiumDialogs.show(this@WebviewActivity, "campaign")
                         }
-                        "theme_store" -> ThemeStoreFragment.open(this@WebviewActivity, null)
+                        "theme_store" -> ThemeStoreFragment.launch(this@WebviewActivity, null)
                         "configuration" -> ConfigLauncher.launch(this@WebviewActivity, Bundle())
                         else -> {
 

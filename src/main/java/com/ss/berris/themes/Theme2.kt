@@ -101,6 +101,13 @@ class Theme2 : StoreItem, Serializable {
     val isAvailable: Boolean
         get() = true
 
+    /** A theme record carries no title of its own; it is named by its package name. */
+    val title: String
+        get() = packageName
+
+    /** True while no row with this sId is stored yet. */
+    fun isNewTheme(): Boolean = !Select().from(Theme2::class.java).where("sId = ?", sId).exists()
+
 
      fun replaceAndSave(): Long {
         // Deletes any other stored row with the same sId before saving, so each server id keeps at

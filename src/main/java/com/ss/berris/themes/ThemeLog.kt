@@ -11,4 +11,7 @@ object ThemeLog {
         // Every message goes under the same event tag with the value key "f".
         Analytics.logEventWithValues(context, tag, "f", msg)
     }
+
+    /** A themes query, logged like any other theme load; from names where it ran. */
+    fun logQuery(context: Context, from: String) = log(context, from)
 }

@@ -8,6 +8,9 @@ class ThemeResources {
 
     companion object {
 
+        /** The companion itself, for callers that reach these lookups as ThemeResources.lookup. */
+        val lookup get() = this
+
         // Bundled preview drawable for a built-in theme id, or 0 if there is none
         fun getThemeDrawable(id: Int): Int {
             // Only ids 1 to 11 have bundled drawables; every other id gives 0, which callers treat
