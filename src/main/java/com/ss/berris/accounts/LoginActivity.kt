@@ -97,7 +97,7 @@ class LoginActivity : BaseActivity() {
 			log("this dude is not VIP, checking invitation")
 
 			InvitationChecker.checker.checkInvitation(this, userInfo) { _, _, count ->
-				if (count < LauncherModes.getModeStandard()){
+				if (count < LauncherModes.modeStandard){
 					log("dah, not VIP")
 					finishLogin(userInfo)
 				} else {

@@ -25,7 +25,7 @@ class Campaign(
 ) : Serializable {
 
     companion object {
-        fun loadCampaigns(context: Context, remoteKey: String): List<Campaign> {
+        fun fetch(context: Context, remoteKey: String): List<Campaign> {
             // Any exception discards the whole array, including entries already parsed, and an
             // empty list is returned.
             fun parseCampaigns(jsonArray: String): List<Campaign> {

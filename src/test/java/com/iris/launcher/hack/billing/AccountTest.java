@@ -1,0 +1,78 @@
+package com.iris.launcher.hack.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.iris.launcher.hack.R;
+import com.ss.berris.accounts.LoginActivity;
+import com.ss.berris.accounts.RedeemHelper;
+import com.ss.berris.impl.PreferenceStore;
+import com.ss.berris.policy.PolicyActivity;
+
+import indi.shinado.piping.account.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Login, sign-in and redeem through the app's own screens and helpers. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Dialog openLogin() {
+        Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void loginOpensAndItsPolicyLinkStartsThePolicyPage() {
+        TextView agree = openLogin().findViewById(R.id.checkbox_text);
+        Spanned text = (Spanned) agree.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(agree);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PolicyActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("flag", -1));
+    }
+
+    @Test
+    public void signInReportsUnavailable() {
+        Dialog dialog = openLogin();
+        ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
+        dialog.findViewById(R.id.btn_login).performClick();
+        assertEquals(app.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(new UserManager(app).getUser());
+    }
+
+    @Test
+    public void redeemRefusesACodeTheServerDoesNotHold() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new RedeemHelper(activity).redeem("NOT-A-CODE");
+        long deadline = System.currentTimeMillis() + 5000;
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertEquals(app.getString(R.string.redeem_invalid), ShadowToast.getTextOfLatestToast());
+        assertFalse(new PreferenceStore(activity).isPro());
+    }
+}
