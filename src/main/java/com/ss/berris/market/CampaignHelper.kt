@@ -37,7 +37,7 @@ class CampaignHelper(val activity: Activity, private val preferences: Preference
         val campaign = Campaign.fetch(activity, key)
                 .filter { isDue(it, now) }
                 .maxByOrNull { it.priority }
-        Logger.d("CampaignHelper", "$key -> ${campaign?.id}, premium: ${preferences.isPremium()}")
+        Logger.d("CampaignHelper", "$key -> ${campaign?.id}")
         return campaign
     }
 
@@ -86,7 +86,7 @@ class CampaignHelper(val activity: Activity, private val preferences: Preference
     }
 
     fun displayThemes(recyclerView: RecyclerView, from: String, option: Boolean, then: () -> Unit) {
-        ThemeMarketView(activity, null, extras).bindCampaigns(recyclerView, from, option, then)
+        ThemeMarketView(activity, preferences, extras).bindCampaigns(recyclerView, from, option, then)
     }
 
     /** Shows the due campaign of the key full screen. */
