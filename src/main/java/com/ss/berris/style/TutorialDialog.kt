@@ -8,15 +8,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import billing.BaseDialog
+import billing.RewardAdUnlock
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.util.DisplayUtil
 import com.iris.launcher.hack.R
-import com.ss.berris.ads.AdType
 import com.ss.berris.impl.PreferenceStore
-import com.ss.common.ads.AdFactory
-import com.ss.common.ads.RewardedAdListener
 import com.ss.views.CodingTextView
 import indi.shinado.piping.config.InternalConfigs
 
@@ -205,17 +203,7 @@ abstract class TutorialDialog(
             onEnter()
             return
         }
-        val ad = AdFactory.createRewardedAd() ?: return
-        ad.load(activity, AdType.getAdId(activity, AdType.rewardVideo), object : RewardedAdListener {
-            override fun onRewardedVideoAdLoaded() {
-                ad.show()
-            }
-            override fun onRewardedVideoAdFailedToLoad(errorCode: Int) = ad.destroy(activity)
-            override fun onRewardedVideoStarted() {}
-            override fun onRewardedVideoCompleted() {}
-            override fun onRewardedVideoAdClosed() = ad.destroy(activity)
-            override fun onUserRewarded(amount: Int) = onEnter()
-        })
+        RewardAdUnlock(activity, from).start { onEnter() }
     }
 
     /** Keeps the apply button from being pressed again while the dialog closes. */
