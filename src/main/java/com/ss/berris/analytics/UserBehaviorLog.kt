@@ -16,4 +16,6 @@ class UserBehaviorLog(private val context: Context) {
         }
     }
 
+    fun track(msg: String) = recordBehavior(msg)
+
 }
