@@ -95,7 +95,7 @@ abstract class AbsStatusPlugin(context: Context, console: Console, group: ViewGr
     private fun registerBatteryReceiver() {
         val batteryFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
 
-        getBaseContext().registerReceiver(batteryReceiver, batteryFilter)
+        baseContext.registerReceiver(batteryReceiver, batteryFilter)
     }
 
     /**
@@ -144,7 +144,7 @@ abstract class AbsStatusPlugin(context: Context, console: Console, group: ViewGr
         try {
             // Unregistering a receiver that was never registered throws, so the exception is
             // swallowed to keep onStop safe to repeat.
-            getBaseContext().unregisterReceiver(batteryReceiver)
+            baseContext.unregisterReceiver(batteryReceiver)
         } catch (ignored: Exception) {
         }
     }
@@ -161,7 +161,7 @@ abstract class AbsStatusPlugin(context: Context, console: Console, group: ViewGr
     @Subscribe
     fun onMemoryCleanedEvent(event: MemoryCleanedEvent) {
         Logger.d("MemoryClean", "cleaned")
-        val percent = getMemoryPercent()
+        val percent = memoryPercent
         // Raises the shown percentage by at least 4 points, or 10% of the current value if that is
         // larger. Example: 30 becomes 34, 60 becomes 66. A -1 reading becomes 3.
         val newPercent = percent + max(4, (percent * 0.1f).toInt())
@@ -172,7 +172,7 @@ abstract class AbsStatusPlugin(context: Context, console: Console, group: ViewGr
      * Returns the free share of external storage from 0 to 100, or 0 when it is unmounted or the
      * API level is below 18.
      */
-    fun getStoragePercent(): Int {
+    val storagePercent: Int get() {
         var percent = 0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (isExternalStorageMounted()) {
@@ -193,8 +193,8 @@ abstract class AbsStatusPlugin(context: Context, console: Console, group: ViewGr
     /**
      * Returns available memory as a share of total, from 0 to 100, or -1 below API 16.
      */
-    fun getMemoryPercent():Int{
-        val activityManager = getBaseContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+    val memoryPercent: Int get() {
+        val activityManager = baseContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         var percent = -1
         if (activityManager != null) {
             val memory = ActivityManager.MemoryInfo()

@@ -15,9 +15,8 @@ import indi.shinado.piping.config.InternalConfigs
  */
 abstract class BasePlugin(mContext: Context, mConsole: Console, private val group: ViewGroup?) : PluginHost {
 
-    fun getHostConsole(): Console {
-        return console
-    }
+    val hostConsole: Console
+        get() = console
 
     open fun setSlotId(slotId: Int) {
         this.slotId = slotId
@@ -29,7 +28,11 @@ abstract class BasePlugin(mContext: Context, mConsole: Console, private val grou
     private val settings = RemoteConfigManager()
     private val configs = InternalConfigs(context)
 
-    private var slotId = -1
+    /**
+     * The host passes the theme colour through setSlotId, so this holds that colour.
+     */
+    var slotId = -1
+        private set
 
     /**
      * Never changes here, so the status loop in AbsStatusPlugin keeps ticking as long as the
@@ -83,7 +86,7 @@ abstract class BasePlugin(mContext: Context, mConsole: Console, private val grou
     /**
      * content of each slot
      */
-    abstract fun createContentView(group: ViewGroup): View
+    abstract fun createContentView(group: ViewGroup?): View
 
     override fun getContext(): Context {
         return context
@@ -93,13 +96,8 @@ abstract class BasePlugin(mContext: Context, mConsole: Console, private val grou
         return console
     }
 
-    fun getBaseContext(): Context {
-        return context
-    }
-
-    fun getSlotId(): Int {
-        return slotId
-    }
+    val baseContext: Context
+        get() = context
 
     fun isAttached(): Boolean {
         return attached
@@ -131,12 +129,21 @@ abstract class BasePlugin(mContext: Context, mConsole: Console, private val grou
     }
 
     /**
-     * Runs onStart before the continuation, so receivers and updates are active when then() runs.
+     * Runs onStart and a first refresh before the continuation, so receivers and updates are
+     * active when then() runs.
      */
     open fun start2(then: () -> Unit) {
         log("start")
         onStart()
+        refresh()
         then()
+    }
+
+    /**
+     * Re-reads the values a plugin shows only on demand; start2 calls it once per start.
+     */
+    open fun refresh() {
+
     }
 
     private object EmptyCallback : () -> Unit {

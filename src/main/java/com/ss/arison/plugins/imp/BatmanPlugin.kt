@@ -97,7 +97,7 @@ class BatmanPlugin(context: Context, console: Console, rootView: ViewGroup?) : A
         // The first 400 characters of the log are fed to the coding view; substring throws if the
         // log is shorter than 400.
         val text = InputString.LOG.substring(0, 400)
-        codingTv.startCoding(text, 4)
+        codingTv.startTyping(text, 4)
 
         val arc = contentView.findViewById<View>(R.id.date_arc)
         startSpin(arc)

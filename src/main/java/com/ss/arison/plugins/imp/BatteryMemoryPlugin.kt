@@ -22,8 +22,8 @@ class BatteryMemoryPlugin(context: Context, console: Console, group: ViewGroup?)
 	private lateinit var memoryTv: TextView
 	private lateinit var memoryView: RingProgressView
 
-	override fun applyThemeColor(color: Int) {
-		super.applyThemeColor(color)
+	override fun setSlotId(color: Int) {
+		super.setSlotId(color)
 		batteryTv.setTextColor(color)
 		batteryView.setThemeColor(color)
 		memoryTv.setTextColor(color)
@@ -46,7 +46,7 @@ class BatteryMemoryPlugin(context: Context, console: Console, group: ViewGroup?)
 	 */
 	override fun refresh() {
 		super.refresh()
-		val percent = getMemoryPercent()
+		val percent = memoryPercent
 		// The text and the ring take the same value, e.g. 63 shows "63%" and a 63 percent ring.
 		this.memoryTv.text = "$percent%"
 		this.memoryView.setPercent(percent)

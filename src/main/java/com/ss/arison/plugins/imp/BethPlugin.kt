@@ -44,7 +44,7 @@ class BethPlugin(context: Context, console: Console, rootView: ViewGroup?) : Abs
      */
     override fun onBatteryLevel(level: Int)
     {
-        batteryView.setProgress(level)
+        batteryView.updateProgress(level)
         batteryTv.setNumberString(level.toString())
     }
 
@@ -87,15 +87,15 @@ class BethPlugin(context: Context, console: Console, rootView: ViewGroup?) : Abs
         fadeIn(batteryGroup) {
             val memoryGroup = contentView.findViewById<View>(R.id.viewGroupMemory)
             fadeIn(memoryGroup) {
-                val memory = getMemoryPercent()
+                val memory = memoryPercent
                 memoryTv.setNumberString(memory.toString())
-                memoryView.setProgress(memory)
+                memoryView.updateProgress(memory)
 
                 val storageGroup = contentView.findViewById<View>(R.id.viewGroupStorage)
                 fadeIn(storageGroup) {
-                    val storage = getStoragePercent()
+                    val storage = storagePercent
                     storageTv.setNumberString(storage.toString())
-                    storageView.setProgress(storage)
+                    storageView.updateProgress(storage)
                 }
             }
         }

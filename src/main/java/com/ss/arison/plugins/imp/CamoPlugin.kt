@@ -62,8 +62,9 @@ class CamoPlugin(
     ....__IDEPROFILES={}
 """.trimIndent()
 
-    override val name: String
-        get() = ""
+    override fun getName(): String {
+        return ""
+    }
 
     override fun onStart() {
         super.onStart()
@@ -114,7 +115,7 @@ class CamoPlugin(
     }
 
     override fun createContentView(frame: ViewGroup?): View {
-        val view = LayoutInflater.from(context).inflate(AppLayouts.layout_plugin_camo, frame, false)
+        val view = LayoutInflater.from(baseContext).inflate(AppLayouts.layout_plugin_camo, frame, false)
 
         codingView1 = view.findViewById(AppIds.codingView1)
         codingView2 = view.findViewById(AppIds.codingView2)
@@ -168,7 +169,7 @@ class CamoPlugin(
                 override fun onAnimationEnd(animation: Animator) {
                     // The loop ends only once the plugin is detached; otherwise each animation
                     // starts the next.
-                    if (isAttached) {
+                    if (isAttached()) {
                         animateBarRandom(bar)
                     }
                 }

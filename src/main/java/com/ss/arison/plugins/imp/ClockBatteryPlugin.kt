@@ -56,8 +56,9 @@ class ClockBatteryPlugin(context: Context, console: Console, frame: ViewGroup?) 
         timeTv.text = time
     }
 
-    override val name: String?
-        get() = ""
+    override fun getName(): String {
+        return ""
+    }
 
     override fun setSlotId(i: Int) {
         super.setSlotId(i)

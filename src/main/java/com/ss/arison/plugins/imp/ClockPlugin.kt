@@ -34,8 +34,8 @@ class ClockPlugin(context: Context, console: Console, group: ViewGroup?) :
 		secondTv.text = time.substring(6, 8)
 	}
 
-	override fun applyThemeColor(color: Int) {
-		super.applyThemeColor(color)
+	override fun setSlotId(color: Int) {
+		super.setSlotId(color)
 		weekTv.setTextColor(color)
 		timeTv.setTextColor(color)
 		secondTv.setTextColor(color)

@@ -23,18 +23,18 @@ class CyberStatusPlugin(context: Context, console: Console, parentViewGroup: Vie
     lateinit var storageTv: TextView
 
 
-    override fun setTime(time: String) {
+    override fun onTimeUpdated(time: String) {
         timeTv.text = time
     }
 
-    override fun getTitle(): String {
+    override fun getName(): String {
         return ""
     }
 
 
     override fun createContentView(parentViewGroup: ViewGroup?): View {
 
-        val inflate = LayoutInflater.from(base).inflate(R.layout.layout_plugin_cyber, parentViewGroup, false)
+        val inflate = LayoutInflater.from(baseContext).inflate(R.layout.layout_plugin_cyber, parentViewGroup, false)
         timeTv = inflate.findViewById(R.id.text_time)
         batteryTv = inflate.findViewById(R.id.text_battery)
         memoryTv = inflate.findViewById(R.id.text_memory)
@@ -67,7 +67,7 @@ class CyberStatusPlugin(context: Context, console: Console, parentViewGroup: Vie
     /**
      * Writes the bare number, e.g. 80 becomes "80", unlike other panels that append "%".
      */
-    override fun setBatteryPercent(level: Int) {
+    override fun onBatteryLevel(level: Int) {
         batteryTv.text = level.toString()
     }
 }

@@ -187,7 +187,7 @@ class DateTimePlugin(context: Context, console: Console, group: ViewGroup?) :
             override fun onAnimationEnd(animation: Animator) {
                 // The loop restarts itself on every end and stops only once the plugin is
                 // detached.
-                if (isAttached)
+                if (isAttached())
                     animateRandomBar(bar)
             }
 

@@ -50,7 +50,7 @@ class FolderPlugin(context: Context, console: Console, service: ViewGroup?) :
             item.displayIcon(layout, themeColor)
 
             layout.labelView.text = item.displayName
-            layout.labelView.typeface = (console as AdvanceConsole).typeface
+            layout.labelView.typeface = (hostConsole as AdvanceConsole).typeface
             layout.labelView.setTextColor(themeColor)
         }
 

@@ -38,7 +38,7 @@ class GlobePlugin(context: Context, console: Console, service: ViewGroup?) : Bas
      */
     override fun onStart() {
         super.onStart()
-        globeView.start()
+        globeView.loadGlobe()
     }
 
     override fun getName(): String {

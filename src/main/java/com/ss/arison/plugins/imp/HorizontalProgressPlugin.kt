@@ -46,7 +46,7 @@ class HorizontalProgressPlugin(mContext: Context, console: Console, resizedLayou
     }
 
     override fun createContentView(resizedLayout: ViewGroup?): View {
-        return LayoutInflater.from(context).inflate(
+        return LayoutInflater.from(baseContext).inflate(
                 AppLayouts.layout_plugin_39, resizedLayout, false
         )
     }

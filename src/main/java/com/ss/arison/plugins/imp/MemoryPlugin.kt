@@ -35,8 +35,8 @@ class MemoryPlugin(context: Context, console: Console, rootView: ViewGroup?) : B
         memoryTv.setTextColor(slotId)
         // The presenter receives the slot colour too, so the chart follows the same tint as the
         // text.
-        presenter.color = slotId
-        progressView.setColor(slotId)
+        presenter.themeColor = slotId
+        progressView.color = slotId
     }
 
     override fun createContentView(rootView: ViewGroup?): View
@@ -59,7 +59,7 @@ class MemoryPlugin(context: Context, console: Console, rootView: ViewGroup?) : B
                 memoryTv.text = "MEMORY USAGE: $percent%"
                 infoTv.text = Html.fromHtml(html)
                 // Percent is truncated, not rounded, for the progress line: 57.9 becomes 57.
-                progressView.setProgress(percent.toInt())
+                progressView.updateProgress(percent.toInt())
             }
         })
 

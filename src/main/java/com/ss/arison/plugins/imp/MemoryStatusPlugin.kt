@@ -30,8 +30,9 @@ class MemoryStatusPlugin(context: Context, console: Console, frame: ViewGroup?) 
         timeTv.text = time
     }
 
-    override val name: String
-        get() = ""
+    override fun getName(): String {
+        return ""
+    }
 
     override fun createContentView(frame: ViewGroup?): View {
         val view = LayoutInflater.from(baseContext).inflate(AppLayouts.layout_plugin_seth, frame, false)

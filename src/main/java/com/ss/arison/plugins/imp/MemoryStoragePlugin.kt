@@ -20,8 +20,8 @@ class MemoryStoragePlugin(context: Context, console: Console, group: ViewGroup?)
 	private lateinit var storagePv: ProgressLineView
 	private lateinit var batteryPv: ProgressLineView
 
-	override fun applyThemeColor(color: Int) {
-		super.applyThemeColor(color)
+	override fun setSlotId(color: Int) {
+		super.setSlotId(color)
 	}
 
 	override fun createContentView(group: ViewGroup?): View {
@@ -45,12 +45,12 @@ class MemoryStoragePlugin(context: Context, console: Console, group: ViewGroup?)
 	 */
 	override fun refresh() {
 		super.refresh()
-		memoryPv.setPercent(getMemoryPercent())
-		storagePv.setPercent(getStoragePercent())
+		memoryPv.updateProgress(memoryPercent)
+		storagePv.updateProgress(storagePercent)
 	}
 
 	override fun onBatteryLevel(percentage: Int) {
-		batteryPv.setPercent(percentage)
+		batteryPv.updateProgress(percentage)
 	}
 
 	override fun getName(): String {

@@ -11,24 +11,24 @@ class NavigationPlugin(context: Context, console: Console, parentViewGroup: View
 
 
     /**
-     * Set in createContentView; setThemeColor and onStop touch it, so both need the view created
+     * Set in createContentView; setSlotId and onStop touch it, so both need the view created
      * first.
      */
     lateinit var locationView: LocationView
 
-    override fun setThemeColor(color: Int) {
-        super.setThemeColor(color)
+    override fun setSlotId(color: Int) {
+        super.setSlotId(color)
         locationView.applyThemeColor(color)
 
     }
 
-    override fun getTitle(): String {
+    override fun getName(): String {
         return "NAVIGATION SYSTEM"
     }
 
 
     override fun createContentView(parentViewGroup: ViewGroup?): View {
-        locationView = LocationView(hostConsole, base, parentViewGroup, "plugin")
+        locationView = LocationView(hostConsole, baseContext, parentViewGroup, "plugin")
         locationView.setLocation("WAKANDA", "", "")
         return locationView.createView("drawable://" + R.drawable.map_wakanda)
     }

@@ -68,7 +68,7 @@ class PantherPlugin(context: Context, console: Console, rootView: ViewGroup?) : 
         super.onStart()
         // Takes exactly the first 400 characters of the log, and throws if it is shorter.
         val text = InputString.LOG.substring(0, 400)
-        codingTv.startCoding(text, 4)
+        codingTv.startTyping(text, 4)
         // The terminal view is looked up again here rather than kept in a field, so it must exist
         // in the inflated layout.
         contentView.findViewById<TerminalConsoleView>(R.id.timeTerminalView).start(true)

@@ -64,7 +64,7 @@ class Plugin41(context: Context, console: Console, container: ViewGroup?): BaseP
     }
 
     override fun createContentView(container: ViewGroup?): View {
-        val view = LayoutInflater.from(context).inflate(AppLayouts.layout_plugin_41, container, false)
+        val view = LayoutInflater.from(baseContext).inflate(AppLayouts.layout_plugin_41, container, false)
 
         return view
     }

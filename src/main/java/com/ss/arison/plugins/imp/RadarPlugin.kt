@@ -28,8 +28,9 @@ class RadarPlugin(context: Context, console: Console, frame: ViewGroup?) : BaseP
     lateinit var text2: TextView
     lateinit var text3: TextView
 
-    override val name: String?
-        get() = "INTERCEPTION READY"
+    override fun getName(): String {
+        return "INTERCEPTION READY"
+    }
 
     override fun setSlotId(i: Int) {
         super.setSlotId(i)

@@ -37,7 +37,7 @@ class RotatingCirclePlugin(context: Context, console: Console, resizedLayout: Vi
     }
 
     override fun createContentView(resizedLayout: ViewGroup?): View {
-        return LayoutInflater.from(context).inflate(
+        return LayoutInflater.from(baseContext).inflate(
             AppLayouts.layout_plugin_38, resizedLayout, false
         )
     }

@@ -22,13 +22,13 @@ class SystemEncryptionPlugin(context: Context, console: Console, parentViewGroup
         // AdvanceConsole.
         codingView.setTypeface((console as AdvanceConsole).typeface)
     }
-    override fun setThemeColor(color: Int) {
-        super.setThemeColor(color)
+    override fun setSlotId(color: Int) {
+        super.setSlotId(color)
         // Alpha 136 out of 255 gives the text roughly 53% opacity over the theme color.
         codingView.setTextColor(ColorUtils.setAlphaComponent(color, 136))
     }
 
-    override fun getTitle(): String {
+    override fun getName(): String {
         return "system encryption"
     }
 

@@ -8,8 +8,9 @@ import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import app.drawer.AppIds
 import app.drawer.AppLayouts
-import app.drawer.chart.MapPresenter
+import app.drawer.presenter.MapPresenter
 import com.ss.aris.open.console.Console
+import com.ss.arison.plugins.AbsStatusPlugin
 import com.ss.berris.impl.AppInfoUtils
 import com.ss.views.ProgressLineView
 import java.text.SimpleDateFormat
@@ -20,7 +21,7 @@ import java.util.Locale
  * Plugin panel listing device status: year and date, battery, storage, app version, build fields,
  * memory bar and a line chart.
  */
-class SystemInfoPlugin(context: Context, console: Console, service: ViewGroup?) : SystemStatusPlugin(context, console, service) {
+class SystemInfoPlugin(context: Context, console: Console, service: ViewGroup?) : AbsStatusPlugin(context, console, service) {
 
     private lateinit var yearTv: TextView
     private lateinit var dateTv: TextView
@@ -64,7 +65,7 @@ class SystemInfoPlugin(context: Context, console: Console, service: ViewGroup?) 
         codeLbTv.setTextColor(slotId)
         androidTv.setTextColor(textColor)
         androidLbTv.setTextColor(slotId)
-        memoryProgressView.setColor(slotId)
+        memoryProgressView.color = slotId
 
         presenter.themeColor = slotId
 
@@ -111,14 +112,14 @@ class SystemInfoPlugin(context: Context, console: Console, service: ViewGroup?) 
         return view
     }
 
-    override fun onTimeTick(time: String) {
+    override fun onTimeUpdated(time: String) {
         // time ticks are ignored; only the date is shown
     }
 
     /**
      * The level is shown as given followed by a percent sign, e.g. 75 becomes "75%".
      */
-    override fun setPowerLevel(level: Int) {
+    override fun onBatteryLevel(level: Int) {
         powerTv.setText("$level%")
     }
 
@@ -126,8 +127,8 @@ class SystemInfoPlugin(context: Context, console: Console, service: ViewGroup?) 
     /**
      * The passed string is ignored here; year and month-day come from the current clock.
      */
-    override fun updateDate(time: String) {
-        super.updateDate(time)
+    override fun onDateChanged(time: String) {
+        super.onDateChanged(time)
 
         val date = Date()
         // Locale.ENGLISH keeps month names the same whatever the device language, e.g. "Mar 05".
@@ -141,7 +142,7 @@ class SystemInfoPlugin(context: Context, console: Console, service: ViewGroup?) 
 
     override fun onStop() {
         super.onStop()
-        presenter.onStop()
+        presenter.stop()
     }
 
     /**
@@ -150,7 +151,7 @@ class SystemInfoPlugin(context: Context, console: Console, service: ViewGroup?) 
     override fun onStart() {
         super.onStart()
         val memoryPercent = memoryPercent
-        memoryProgressView.setProgress(memoryPercent)
+        memoryProgressView.updateProgress(memoryPercent)
 
         val storagePercent = storagePercent
         storageTv.setText("$storagePercent%")
@@ -161,7 +162,7 @@ class SystemInfoPlugin(context: Context, console: Console, service: ViewGroup?) 
         androidTv.setText(android.os.Build.VERSION.SDK_INT.toString())
         codeTv.setText(android.os.Build.DISPLAY)
 
-        presenter.onStart()
+        presenter.start()
     }
 
 

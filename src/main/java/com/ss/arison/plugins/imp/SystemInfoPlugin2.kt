@@ -50,7 +50,7 @@ class SystemInfoPlugin2(context: Context, console: Console, group: ViewGroup?) :
         val storagePercent = storagePercent
         storageTv.text = "$storagePercent%"
         // Storage uses the animated setter, while memory is set at once.
-        storageView.setProgressAnimated(storagePercent)
+        storageView.updateProgress(storagePercent)
 
         val c = contentView.findViewById<ViewGroup>(AppIds.group_vertical_lines)
         val childCount = c.childCount
@@ -63,7 +63,7 @@ class SystemInfoPlugin2(context: Context, console: Console, group: ViewGroup?) :
         // Rings in the group use the same 200 ms stagger as the vertical lines.
         repeat(childCount1) {
             val ring = (group.getChildAt(it) as RingProgressView)
-            ring.animateDelayed(it * 200)
+            ring.startAnimation(it * 200)
         }
     }
 
@@ -112,7 +112,7 @@ class SystemInfoPlugin2(context: Context, console: Console, group: ViewGroup?) :
 
         batteryView.setThemeColor(id)
         memoryView.setThemeColor(id)
-        storageView.setColor(id)
+        storageView.color = id
 
         // MULTIPLY tints the images by the slot colour while keeping their shading.
         paint1.setColorFilter(id, PorterDuff.Mode.MULTIPLY)

@@ -11,6 +11,7 @@ import app.drawer.AppIds
 import app.drawer.AppLayouts
 import app.drawer.presenter.MapPresenter
 import com.ss.aris.open.console.Console
+import com.ss.arison.plugins.AbsStatusPlugin
 import com.ss.views.ProgressLineView
 import com.ss.views.RingProgressView
 import lecho.lib.hellocharts.view.LineChartView
@@ -20,10 +21,10 @@ import lecho.lib.hellocharts.view.LineChartView
  * MapPresenter.
  */
 class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup?) :
-	BasePlugin(context, console, group) {
+	AbsStatusPlugin(context, console, group) {
 
 	/**
-	 * All lateinit fields are set only in createContentView. Calling applyThemeColor, refresh or a
+	 * All lateinit fields are set only in createContentView. Calling setSlotId, refresh or a
 	 * callback before that throws UninitializedPropertyAccessException.
 	 */
 	private lateinit var time_tv: TextView
@@ -43,14 +44,14 @@ class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup?) 
 		time_tv.text = time
 	}
 
-	override fun applyThemeColor(color: Int) {
-		super.applyThemeColor(color)
+	override fun setSlotId(color: Int) {
+		super.setSlotId(color)
 		time_tv.setTextColor(color)
 		batteryProgressView.setThemeColor(color)
 		batteryTv.setTextColor(color)
 		storageTv.setTextColor(color)
-		storageProgressView.setColor(color)
-		memoryProgressView.setColor(color)
+		storageProgressView.color = color
+		memoryProgressView.color = color
 		presenter.themeColor = color
 		// These views are looked up again on every call instead of being cached in fields.
 		contentView.findViewById<View>(AppIds.time_line).setBackgroundColor(color)
@@ -86,7 +87,7 @@ class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup?) 
 		storageProgressView = contentView.findViewById<ProgressLineView>(AppIds.storageProgressView)
 		memoryProgressView = contentView.findViewById<ProgressLineView>(AppIds.memoryProgressView)
 		val lineChartView = contentView.findViewById<LineChartView>(AppIds.lineChartView)
-		// The presenter exists only after this runs, so onStart and applyThemeColor depend on
+		// The presenter exists only after this runs, so onStart and setSlotId depend on
 		// createContentView having been called first.
 		presenter = MapPresenter(baseContext, lineChartView)
 		return contentView
@@ -99,17 +100,17 @@ class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup?) 
 
 	override fun refresh() {
 		super.refresh()
-		val memoryPercent = getMemoryPercent()
-		memoryProgressView.setPercent(memoryPercent)
-		val storagePercent = getStoragePercent()
+		val memoryPercent = memoryPercent
+		memoryProgressView.updateProgress(memoryPercent)
+		val storagePercent = storagePercent
 		// The percent is shown as the number plus a sign, e.g. 42 becomes "42%".
 		storageTv.text = "$storagePercent%"
-		storageProgressView.setPercent(storagePercent)
+		storageProgressView.updateProgress(storagePercent)
 		val ringGroup = contentView.findViewById<ViewGroup>(AppIds.ringGroup)
 		for (i in 0 until ringGroup.childCount) {
 			val view = ringGroup.getChildAt(i) as RingProgressView
 			// Staggers the rings: child 0 gets 0, child 1 gets 150, child 2 gets 300, and so on.
-			view.animateProgress(i * 150)
+			view.startAnimation(i * 150)
 		}
 		presenter.refresh()
 	}

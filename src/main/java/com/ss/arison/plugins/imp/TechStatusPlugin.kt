@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.drawer.R
 import app.drawer.presenter.MapPresenter
 import com.ss.aris.open.console.Console
+import com.ss.arison.plugins.AbsStatusPlugin
 import com.ss.views.RingProgressView
 import lecho.lib.hellocharts.view.LineChartView
 
@@ -15,7 +16,7 @@ import lecho.lib.hellocharts.view.LineChartView
  * Status panel showing time, battery, storage and RAM as rings with percent labels, plus a line
  * chart driven by a MapPresenter.
  */
-class TechStatusPlugin(context: Context, console: Console, parentViewGroup: ViewGroup?) : BaseStatusPlugin(context, console, parentViewGroup) {
+class TechStatusPlugin(context: Context, console: Console, parentViewGroup: ViewGroup?) : AbsStatusPlugin(context, console, parentViewGroup) {
     private lateinit var presenter: MapPresenter
 
     private lateinit var timeTv: TextView
@@ -32,12 +33,12 @@ class TechStatusPlugin(context: Context, console: Console, parentViewGroup: View
     private lateinit var ramTv: TextView
     private lateinit var memoryUsageTv: TextView
 
-    override fun getTitle(): String {
+    override fun getName(): String {
         return ""
     }
 
 
-    override fun setTime(time: String) {
+    override fun onTimeUpdated(time: String) {
 
         timeTv.text = time
     }
@@ -47,8 +48,8 @@ class TechStatusPlugin(context: Context, console: Console, parentViewGroup: View
      * Calls the superclass first, then shows the value as "N%" and moves the ring to the same
      * percent, so label and ring stay in step.
      */
-    override fun updateRamPercent(percent: Int, doAnim: Boolean) {
-        super.updateRamPercent(percent, doAnim)
+    override fun onMemoryUpdated(percent: Int, doAnim: Boolean) {
+        super.onMemoryUpdated(percent, doAnim)
         ramPercentTv.text = "$percent%"
         ramRingView.setPercent(percent)
     }
@@ -57,8 +58,8 @@ class TechStatusPlugin(context: Context, console: Console, parentViewGroup: View
      * Every view field and the presenter are lateinit and set in createContentView, so this must
      * run only after the content view has been created.
      */
-    override fun setThemeColor(color: Int) {
-        super.setThemeColor(color)
+    override fun setSlotId(color: Int) {
+        super.setSlotId(color)
         timeTv.setTextColor(color)
         batteryRingView.setThemeColor(color)
         batteryPercentTv.setTextColor(color)
@@ -82,7 +83,7 @@ class TechStatusPlugin(context: Context, console: Console, parentViewGroup: View
      * Inflated with attachToRoot false; the returned view is attached by the caller.
      */
     override fun createContentView(parentViewGroup: ViewGroup?): View {
-        val inflate = LayoutInflater.from(base).inflate(R.layout.layout_plugin_tech, parentViewGroup, false)
+        val inflate = LayoutInflater.from(baseContext).inflate(R.layout.layout_plugin_tech, parentViewGroup, false)
         timeTv = inflate.findViewById(R.id.tv_time)
         batteryRingView = inflate.findViewById(R.id.progress_battery_percent)
         batteryPercentTv = inflate.findViewById(R.id.tv_battery_percent)
@@ -94,9 +95,9 @@ class TechStatusPlugin(context: Context, console: Console, parentViewGroup: View
         ramPercentTv = inflate.findViewById(R.id.tv_ram_percent)
         ramTv = inflate.findViewById(R.id.tv_ram)
         memoryUsageTv = inflate.findViewById(R.id.tv_memory_usage)
-        // The presenter owns the chart view; it is built here because setThemeColor, onStart and
+        // The presenter owns the chart view; it is built here because setSlotId, onStart and
         // onStop all reach it.
-        presenter = MapPresenter(base, inflate.findViewById<LineChartView>(R.id.lineChartView))
+        presenter = MapPresenter(baseContext, inflate.findViewById<LineChartView>(R.id.lineChartView))
         return inflate
     }
 
@@ -120,7 +121,7 @@ class TechStatusPlugin(context: Context, console: Console, parentViewGroup: View
 
     }
 
-    override fun setBatteryPercent(percent: Int) {
+    override fun onBatteryLevel(percent: Int) {
         batteryPercentTv.text = "$percent%"
         batteryRingView.setPercent(percent)
     }

@@ -23,7 +23,7 @@ class TrackAnimationPlugin(context: Context, console: Console, resizedLayout: Vi
     }
 
     override fun createContentView(resizedLayout: ViewGroup?): View {
-        return LayoutInflater.from(context).inflate(AppLayouts.layout_plugin_40, resizedLayout, false)
+        return LayoutInflater.from(baseContext).inflate(AppLayouts.layout_plugin_40, resizedLayout, false)
     }
 
     /**

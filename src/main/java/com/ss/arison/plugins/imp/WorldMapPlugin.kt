@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import app.drawer.R
 import com.ss.aris.open.console.Console
+import com.ss.arison.plugins.AbsStatusPlugin
 import com.ss.arison.pipes.coding.CodingView
 import com.ss.views.ProgressLineView
 import com.ss.views.RingProgressView
@@ -17,7 +18,7 @@ import com.ss.views.RingProgressView
 /**
  * Panel with a world map, a typed console banner, a battery ring and a storage progress line.
  */
-class WorldMapPlugin(context: Context, console: Console, parentViewGroup: ViewGroup?) : BaseStatusPlugin(context, console, parentViewGroup) {
+class WorldMapPlugin(context: Context, console: Console, parentViewGroup: ViewGroup?) : AbsStatusPlugin(context, console, parentViewGroup) {
 
 
     /**
@@ -52,18 +53,18 @@ class WorldMapPlugin(context: Context, console: Console, parentViewGroup: ViewGr
     private lateinit var storageProgressView: ProgressLineView
 
 
-    override fun getTitle(): String {
+    override fun getName(): String {
         return "global view"
     }
 
-    override fun setThemeColor(color: Int) {
-        super.setThemeColor(color)
+    override fun setSlotId(color: Int) {
+        super.setSlotId(color)
         // Alpha 204 out of 255 is 80% opacity; this dimmed color is used for every themed part.
         val color2 = ColorUtils.setAlphaComponent(color, 204)
         batteryProgressView.setThemeColor(color2)
         batteryTv.setTextColor(color2)
         storageTv.setTextColor(color2)
-        storageProgressView.setColor(color2)
+        storageProgressView.color = color2
 
         // MULTIPLY tints the image by the theme color while keeping its shading.
         contentView.findViewById<ImageView>(R.id.bcg_world_map).setColorFilter(color2, PorterDuff.Mode.MULTIPLY)
@@ -86,7 +87,7 @@ class WorldMapPlugin(context: Context, console: Console, parentViewGroup: ViewGr
     }
 
     override fun createContentView(parentViewGroup: ViewGroup?): View {
-        val inflate = LayoutInflater.from(base).inflate(R.layout.layout_plugin_world, parentViewGroup, false)
+        val inflate = LayoutInflater.from(baseContext).inflate(R.layout.layout_plugin_world, parentViewGroup, false)
         codingView = inflate.findViewById(R.id.codingView)
         batteryProgressView = inflate.findViewById(R.id.batteryProgressView)
         batteryTv = inflate.findViewById(R.id.batteryTv)
@@ -98,19 +99,19 @@ class WorldMapPlugin(context: Context, console: Console, parentViewGroup: ViewGr
     override fun onStart() {
         super.onStart()
         // The banner is re-typed on every start; the second argument is passed as given to
-        // typeText.
-        codingView.typeText(consoleBanner, 4)
+        // startTyping.
+        codingView.startTyping(consoleBanner, 4)
         // The local copy keeps the label and the animation on the same value even if
         // storagePercent is recomputed on each read.
         val storagePercent = storagePercent
         storageTv.text = "$storagePercent%"
-        storageProgressView.animateProgress(storagePercent)
+        storageProgressView.updateProgress(storagePercent)
     }
 
     /**
      * Sets the label and the ring together so both show the same level.
      */
-    override fun setBatteryPercent(percent: Int) {
+    override fun onBatteryLevel(percent: Int) {
         batteryTv.text = "$percent%"
         batteryProgressView.setPercent(percent)
     }

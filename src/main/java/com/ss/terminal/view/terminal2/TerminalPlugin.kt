@@ -43,13 +43,13 @@ class TerminalPlugin(context: Context, console: Console, viewGroup: ViewGroup?) 
         super.setSlotId(slotId)
     }
 
-    override fun createContentView(container: ViewGroup): View {
+    override fun createContentView(container: ViewGroup?): View {
         val content = LayoutInflater.from(baseContext).inflate(AppLayouts.layout_plugin_terminal, container, false)
         (content as ViewGroup).addView(layout)
         return content
     }
 
-    override fun getTitle(): String {
+    override fun getName(): String {
         return "/sys/process"
     }
 
