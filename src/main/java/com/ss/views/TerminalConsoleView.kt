@@ -101,6 +101,7 @@ class TerminalConsoleView @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        if (opened == 0f) return
         val w = width.toFloat()
         val h = height.toFloat() * opened
         val top = (height - h) / 2

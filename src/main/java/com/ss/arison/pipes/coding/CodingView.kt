@@ -30,10 +30,11 @@ class CodingView(context: Context, attrs: AttributeSet?) : AppCompatTextView(con
     private var typing: Runnable? = null
 
     /**
-     * Lines that fit the view's height, or 40 before it is laid out.
+     * Lines that fit the view's height, and at least 12, so that a view sized by its text grows
+     * to 12 lines.
      */
     private val visibleLines: Int
-        get() = if (height > 0 && lineHeight > 0) Math.max(1, height / lineHeight) else 40
+        get() = if (lineHeight > 0) Math.max(12, height / lineHeight) else 12
 
     private fun addLine() {
         val bytes = (0 until 8).joinToString(" ") { String.format(Locale.ENGLISH, "%02X", random.nextInt(256)) }

@@ -297,7 +297,7 @@ class TerminalPlugin(context: Context, console: Console, viewGroup: ViewGroup?) 
         layout.addProcess("2340", "user.cache", "I (idle)", MathUtils.randomInt(1000000, 150000).toString() + " kB")
         layout.addProcess("1034", "android.int", "R (running)", MathUtils.randomInt(1000000, 150000).toString() + " kB")
         layout.addProcess("2089", "sys.data", "R (running)", MathUtils.randomInt(1000000, 150000).toString() + " kB")
-        layout.addProcess("2301", "sys.usr", "I (dile)", MathUtils.randomInt(1000000, 150000).toString() + " kB")
+        layout.addProcess("2301", "sys.usr", "I (idle)", MathUtils.randomInt(1000000, 150000).toString() + " kB")
     }
 
     override fun onStart() {
