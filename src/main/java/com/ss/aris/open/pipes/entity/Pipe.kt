@@ -1,6 +1,7 @@
 package com.ss.aris.open.pipes.entity
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import com.ss.aris.open.icons.FolderItemLayout
@@ -17,10 +18,14 @@ open class Pipe(private val context: Context, val basePipe: BasePipe, val displa
 
     /**
      * The app's own icon, read from the package manager (may be slow: callers load it off the
-     * main thread).
+     * main thread); the default icon once the app is gone.
      */
     open val defaultIconDrawable: Drawable
-        get() = context.packageManager.getApplicationIcon(executable)
+        get() = try {
+            context.packageManager.getApplicationIcon(executable)
+        } catch (e: PackageManager.NameNotFoundException) {
+            context.packageManager.defaultActivityIcon
+        }
 
     val iconDrawable: Drawable? by lazy {
         try {
