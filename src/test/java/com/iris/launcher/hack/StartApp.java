@@ -26,13 +26,7 @@ public class StartApp {
         Apps.installSome(app);
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(home, 0);
-        Class<? extends Activity> cls;
-        try {
-            cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("NOT STARTED: Home is not yet in the build");
-            return;
-        }
+        Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, home).setup().get();
         File png = Screens.save(activity, "start");
         System.out.println("STARTED " + cls.getName() + " -> screenshot: " + png);

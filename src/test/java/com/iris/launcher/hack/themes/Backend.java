@@ -12,7 +12,6 @@ import indi.shinado.piping.saas.ISObject;
 import indi.shinado.piping.saas.ISucceedCallback;
 import indi.shinado.piping.saas.SaasFactory;
 
-import org.junit.Assume;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -77,15 +76,6 @@ final class Backend {
         });
         await(() -> !result.isEmpty());
         return result.get(0);
-    }
-
-    /** Skips the test while a class it starts is still excluded from the build (waiting for another area). */
-    static void assumeBuilt(String className, String waitsFor) {
-        try {
-            Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(className + " is not in the build yet (waits for " + waitsFor + ")", false);
-        }
     }
 
     /** Runs the main looper until the condition holds (background work answers on the main thread). */

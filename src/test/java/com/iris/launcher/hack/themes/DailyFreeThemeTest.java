@@ -32,7 +32,6 @@ public class DailyFreeThemeTest {
 
     @Test
     public void applyButtonAppliesTheDailyTheme() throws Exception {
-        Backend.assumeBuilt("app.calvoto.apply.ApplyThemeDialog", "com.ss.berris.ads.AdType");
         Backend.saveTheme(151, Backend.configs(0xFFFFD740));
         new Theme2(Backend.findThemes().get(0)).replaceAndSave();
         Events events = new Events().register();

@@ -55,7 +55,6 @@ public class ThemeStoreTest {
     @Before
     public void register() {
         // TerminalActivity and ThemeStoreFragment use each other: both join the build with ConfigurationFragment
-        Backend.assumeBuilt("com.ss.berris.terminal.TerminalActivity", "com.ss.berris.configs.ConfigurationFragment");
         events.register();
     }
 
