@@ -1,7 +1,8 @@
 package com.ss.arison.multiple
 
-import android.graphics.drawable.BitmapDrawable
+import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -23,9 +24,11 @@ import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.arison.plugins.BasePlugin
 import com.ss.arison.plugins.PluginFactory
 import com.ss.arison.plugins.PluginSlotStorage
+import com.ss.berris.configs.HomeConfigActivity
 import com.ss.berris.impl.PreferenceStore
 import com.ss.common.WrapImageLoader
 import com.ss.common.base.BaseActivity
+import indi.shinado.piping.bridge.IConfigBridge
 import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.pipes.core.AbsPipeManager
 import indi.shinado.piping.pipes.impl.manage.AliasPipe
@@ -93,6 +96,11 @@ abstract class BaseMultipleLauncher : BaseActivity() {
         pipeManager = AbsPipeManager(listOf(applicationPipe, aliasPipe))
         console = AdvanceConsole(this, pipeManager, findViewById(R.id.console_container))
         applyConsoleSettings()
+        // A long press on the console opens the home config menu.
+        findViewById<View>(R.id.console_text).setOnLongClickListener {
+            startActivity(Intent(this, HomeConfigActivity::class.java))
+            true
+        }
         applyWallpaper(preferences.getWppValue(packageName))
 
         EventBus.getDefault().register(this)
@@ -165,6 +173,17 @@ abstract class BaseMultipleLauncher : BaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) return handleBackPressed()
         return super.onKeyDown(keyCode, event)
+    }
+
+    /** Turns a row of the home config menu into what the launcher opens for it. */
+    @Subscribe
+    fun onConfigSelected(event: ConfigSelectedEvent) {
+        when (event.position) {
+            1 -> EventBus.getDefault().post(ConfigEvent(ConfigEvent.typeStyle))
+            2 -> EventBus.getDefault().post(ConfigEvent(ConfigEvent.typeLayout))
+            5 -> (this as? IConfigBridge)?.selectColorTemplate("home_config")
+            6 -> EventBus.getDefault().post(ConfigEvent(ConfigEvent.typeSettings))
+        }
     }
 
     @Subscribe

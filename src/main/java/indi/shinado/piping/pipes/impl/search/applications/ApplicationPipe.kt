@@ -10,8 +10,9 @@ import indi.shinado.piping.pipes.system.AppInstallChangeEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
- * The installed apps that have a launcher entry, one pipe per package; follows installs and
- * removals and posts an AppInstallChangeEvent for each.
+ * The installed apps that have a launcher entry, one pipe per package; posts an
+ * AppInstallChangeEvent for each install and removal. The drawer lists this very list and puts
+ * the change into it.
  */
 class ApplicationPipe(private val context: Context) : BasePipe(ID) {
 
@@ -22,11 +23,9 @@ class ApplicationPipe(private val context: Context) : BasePipe(ID) {
             val pkg = intent.data?.schemeSpecificPart ?: return
             if (intent.action == Intent.ACTION_PACKAGE_ADDED) {
                 val app = load(pkg) ?: return
-                all.add(app)
                 EventBus.getDefault().post(AppInstallChangeEvent(app, AppInstallChangeEvent.FLAG_ADDED))
             } else if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false).not()) {
                 val app = all.firstOrNull { it.executable == pkg } ?: return
-                all.remove(app)
                 EventBus.getDefault().post(AppInstallChangeEvent(app, AppInstallChangeEvent.FLAG_REMOVED))
             }
         }
