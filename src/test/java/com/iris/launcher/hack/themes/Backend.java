@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.iris.launcher.hack.Launcher;
 import com.ss.berris.saas.LCObject;
 
 import indi.shinado.piping.saas.IFoundCallback;
@@ -82,7 +83,7 @@ final class Backend {
     static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            Launcher.idle(16);
             Thread.yield();
         }
         assertTrue(condition.getAsBoolean());

@@ -1,29 +1,34 @@
 package com.iris.launcher.hack.themes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.activeandroid.query.Select;
+import com.iris.launcher.hack.Launcher;
 import com.iris.launcher.hack.R;
 import com.iris.launcher.hack.Screens;
 import com.ss.aris.open.console.functionality.ITextureAris;
 import com.ss.arison.plugins.PluginSlotStorage;
+import com.ss.berris.home.Home;
+import com.ss.berris.terminal.TerminalActivity;
 import com.ss.berris.themes.Theme2;
+import com.ss.berris.themes.ThemeStoreFragment;
 
 import indi.shinado.piping.config.InternalConfigs;
 import indi.shinado.piping.config.RestartEvent;
@@ -44,17 +49,15 @@ import app.drawer.config.events.ColorChangedEvent;
 import app.drawer.config.events.PluginSlotsChangedEvent;
 import app.drawer.config.events.TypefaceChangedEvent;
 
-/** The theme store as the drawer's themes button opens it: TerminalActivity with type 2. */
+/** The theme store as the launcher opens it (drawer button, Home.store), and Home's theme sync. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeStoreTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Events events = new Events();
-    private static final String STORE = "com.ss.berris.themes.ThemeStoreFragment";
 
     @Before
     public void register() {
-        // TerminalActivity and ThemeStoreFragment use each other: both join the build with ConfigurationFragment
         events.register();
     }
 
@@ -63,12 +66,13 @@ public class ThemeStoreTest {
         events.unregister();
     }
 
-    /** As TerminalHelper.go(context, 2, 1048592) starts it. */
-    private Activity openStore() throws Exception {
-        Intent intent = new Intent().setClassName(app, "com.ss.berris.terminal.TerminalActivity")
-                .putExtra("fragment", "2").putExtra("theme", 1048592);
-        Class<? extends Activity> cls = Class.forName("com.ss.berris.terminal.TerminalActivity").asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    /** The launcher's drawer button opens the store: TerminalActivity with type 2. */
+    private static Activity openStore(Home home) {
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        home.findViewById(R.id.btn_themes).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("2", intent.getStringExtra("fragment"));
+        return Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
     }
 
     private static View view(Activity store, int id) {
@@ -82,6 +86,7 @@ public class ThemeStoreTest {
     }
 
     private static void tapRow(RecyclerView rv, int position) {
+        Launcher.idle(500); // row animations end
         rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
         rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
@@ -105,9 +110,11 @@ public class ThemeStoreTest {
         Backend.saveTheme(2, Backend.configs(0xFF40C4FF));
         Backend.saveTheme(3, Backend.configs(0xFFFFD740));
 
-        Activity store = openStore();
+        Home home = Launcher.start(-1).get();
+        Activity store = openStore(home);
         RecyclerView grid = (RecyclerView) view(store, R.id.app_theme_rv);
         Backend.await(() -> grid.getAdapter().getItemCount() == 3);
+        Launcher.idle(100);
         assertEquals(3, sIdAt(grid, 0)); // newest first
         assertEquals(1, sIdAt(grid, 2));
         assertEquals(3, new Select().from(Theme2.class).execute().size()); // kept in the local table
@@ -146,24 +153,27 @@ public class ThemeStoreTest {
         assertEquals(4, sIdAt(collections, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(store.isFinishing());
+
+        // the launcher took the theme: console colour and typeface, the folder plugin in slot 1
+        TextView console = home.findViewById(R.id.console_text);
+        assertEquals(0xFFFF5252, console.getCurrentTextColor());
+        assertNotNull(home.findViewById(R.id.slot1).findViewById(R.id.recyclerView));
     }
 
     @Test
     public void launchOpensTheStore_itsCollectionsRowListsTheAppliedLocalThemes() throws Exception {
         Backend.saveTheme(5, Backend.configs(0xFF00E676));
         Backend.saveTheme(6, Backend.configs(0xFF40C4FF));
-        Activity first = openStore();
+        Home home = Launcher.start(-1).get();
+        Activity first = openStore(home);
         RecyclerView firstGrid = (RecyclerView) view(first, R.id.app_theme_rv);
         Backend.await(() -> firstGrid.getAdapter().getItemCount() == 2);
         tapRow(firstGrid, 1); // theme 5
 
-        Object launcher = Class.forName(STORE).getField("Companion").get(null);
-        launcher.getClass().getMethod("launch", Context.class, String.class)
-                .invoke(launcher, first, app.getPackageName()); // ThemeStoreFragment.launch, as Home.store() opens it
-        Intent launched = shadowOf(first).getNextStartedActivity();
-        assertEquals("com.ss.berris.terminal.TerminalActivity", launched.getComponent().getClassName());
-        Activity store = Robolectric.buildActivity(Class.forName(launched.getComponent().getClassName()).asSubclass(Activity.class), launched).setup().get();
-        assertEquals(STORE, ((FragmentActivity) store).getSupportFragmentManager().findFragmentById(R.id.terminal_placeholder).getClass().getName());
+        home.store();
+        Intent launched = shadowOf(home).getNextStartedActivity();
+        Activity store = Robolectric.buildActivity(TerminalActivity.class, launched).setup().get();
+        assertTrue(((FragmentActivity) store).getSupportFragmentManager().findFragmentById(R.id.terminal_placeholder) instanceof ThemeStoreFragment);
         RecyclerView collections = (RecyclerView) view(store, R.id.my_collections_rv);
         assertEquals(1, collections.getAdapter().getItemCount());
         assertEquals(5, sIdAt(collections, 0));
@@ -173,5 +183,14 @@ public class ThemeStoreTest {
         events.posted.clear();
         tapRow(collections, 0);
         assertEquals(0xFF00E676, events.of(ColorChangedEvent.class).get(0).getColor());
+    }
+
+    @Test
+    public void homeSavesNewThemesFromTheServerWhenItResumes() throws Exception {
+        Backend.saveTheme(7, Backend.configs(0xFF00E676));
+        Backend.saveTheme(8, Backend.configs(0xFF40C4FF));
+        Launcher.start(-1);
+        Backend.await(() -> new Select().from(Theme2.class).execute().size() == 2);
+        assertEquals(8, ((Theme2) new Select().from(Theme2.class).orderBy("lastUpdateTime DESC").executeSingle()).getSId());
     }
 }
