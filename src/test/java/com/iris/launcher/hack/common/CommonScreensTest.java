@@ -13,12 +13,16 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.iris.launcher.hack.R;
 import com.iris.launcher.hack.Screens;
 import com.ss.berris.dialog.ProgressDialogs;
+import com.ss.berris.news.WebviewActivity;
 import com.ss.berris.policy.PolicyActivity;
+import com.ss.berris.terminal.TerminalActivity;
+import com.ss.berris.themes.ThemeStoreFragment;
 import com.ss.common.NotificationHelper;
 import com.ss.common.social.share.ShareDialog;
 
@@ -49,6 +53,33 @@ public class CommonScreensTest {
         Screens.save(agreement, "policy");
         assertEquals("https://privacy-pages.example/privacy.html", shadowOf((WebView) policy(2).findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals("https://docs.example/YSZC/yinsizhengce.html", shadowOf((WebView) policy(1).findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webPageLoadsItsUrlAndRoutesAppLinks() {
+        Intent intent = new Intent(app, WebviewActivity.class).putExtra("url", "https://links.example/news");
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals("https://links.example/news", shadowOf(web).getLastLoadedUrl());
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "aris://theme_store"));
+        Intent store = shadowOf(page).getNextStartedActivity();
+        assertEquals(TerminalActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(ThemeStoreFragment.class.getName(), store.getStringExtra("fragment"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://play.google.com/store/apps/details?id=com.example.maps"));
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.maps", shadowOf(page).getNextStartedActivity().getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://links.example/more"));
+
+        page.findViewById(R.id.fab).performClick();
+        assertEquals("https://links.example/news", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.share_text)).getText().toString());
+    }
+
+    @Test
+    public void terminalScreenHostsAFragmentGivenByClassName() {
+        Intent intent = new Intent(app, TerminalActivity.class).putExtra("fragment", ThemeStoreFragment.class.getName());
+        TerminalActivity terminal = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
+        assertTrue(terminal.getSupportFragmentManager().findFragmentById(R.id.terminal_placeholder) instanceof ThemeStoreFragment);
     }
 
     @Test

@@ -1,27 +1,26 @@
 package com.iris.launcher.hack.config;
 
-import static com.iris.launcher.hack.config.ConfigTestKit.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.drawer.config.events.ColorChangedEvent;
 
+import com.iris.launcher.hack.Launcher;
 import com.iris.launcher.hack.R;
 import com.iris.launcher.hack.Screens;
 import com.ss.aris.open.console.functionality.ITextureAris.ColorType;
-import com.ss.berris.ConfigBundleBuilder;
 import com.ss.berris.configs.ColorPresets;
-import com.ss.berris.configs.ConfigurationFragment;
+import com.ss.berris.home.Home;
 import com.ss.berris.style.ConsoleStyleSettings;
-import com.ss.common.base.BaseTerminalActivity;
+import com.ss.berris.terminal.TerminalActivity;
 
 import indi.shinado.piping.config.InternalConfigs;
 
@@ -41,12 +40,13 @@ public class SettingsScreenTest {
     @Test
     public void colorRowSavesAndPostsTheTappedColor_andConsoleRowOpensItsDialog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseTerminalActivity.Companion.start(launcher, BaseTerminalActivity.class, ConfigurationFragment.class,
-                new ConfigBundleBuilder().build(launcher), BaseTerminalActivity.FLAG_WEB | BaseTerminalActivity.FLAG_NO_TOOLBAR);
-        Intent started = shadowOf(launcher).getNextStartedActivity();
-        BaseTerminalActivity activity = Robolectric.buildActivity(BaseTerminalActivity.class, started).setup().get();
-        idle();
+        Home home = Launcher.start(-1).get();
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        home.findViewById(R.id.btn_setting).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals("1", started.getStringExtra("fragment"));
+        TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, started).setup().get();
+        Launcher.idle(200);
         ConfigTestKit.Posted posted = new ConfigTestKit.Posted().register();
 
         RecyclerView rv = activity.findViewById(R.id.config_recyclerView);
@@ -58,6 +58,7 @@ public class SettingsScreenTest {
         ColorChangedEvent event = posted.last(ColorChangedEvent.class);
         assertEquals(ColorType.BASE, event.getType());
         assertEquals(color, event.getColor());
+        assertEquals(color, ((TextView) home.findViewById(R.id.console_text)).getCurrentTextColor());
         Screens.save(activity, "config_settings");
 
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
