@@ -157,6 +157,14 @@ abstract class AbsStatusPlugin(context: Context, console: Console, group: ViewGr
         startUpdates()
     }
 
+    /**
+     * The first memory update of each start; later ones come from MemoryCleanedEvent.
+     */
+    override fun refresh() {
+        super.refresh()
+        onMemoryUpdated(memoryPercent, true)
+    }
+
     @Suppress("UNUSED")
     @Subscribe
     fun onMemoryCleanedEvent(event: MemoryCleanedEvent) {
