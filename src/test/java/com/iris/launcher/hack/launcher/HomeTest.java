@@ -18,6 +18,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -149,6 +151,33 @@ public class HomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.drag_layer).getVisibility());
         RecyclerView grid = folder.findViewById(R.id.recyclerView);
         assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void longPressShowsTheAppMenuWhoseUninstallAsksTheSystem() {
+        Home home = Launcher.start(-1).get();
+        RecyclerView list = openDrawer(home);
+        Launcher.press(list, list.getChildAt(0));
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        ListView items = findList(menu.getContentView());
+        assertEquals(2, items.getAdapter().getCount());
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        Intent uninstall = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.browser", uninstall.getDataString());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
