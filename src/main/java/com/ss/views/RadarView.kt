@@ -29,15 +29,10 @@ class RadarView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      */
     fun startScanning() {
         animator?.cancel()
-        animator = ValueAnimator.ofFloat(0f, 360f).setDuration(3000).apply {
+        animator = redrawWith<Float>(ValueAnimator.ofFloat(0f, 360f).setDuration(3000).apply {
             interpolator = LinearInterpolator()
             repeatCount = ValueAnimator.INFINITE
-            addUpdateListener {
-                angle = it.animatedValue as Float
-                invalidate()
-            }
-            start()
-        }
+        }) { angle = it }
     }
 
     fun stopScanning() {

@@ -46,15 +46,10 @@ class RingProgressView @JvmOverloads constructor(context: Context, attrs: Attrib
         animator?.cancel()
         shown = 0f
         invalidate()
-        animator = ValueAnimator.ofFloat(0f, 1f).setDuration(800).apply {
+        animator = redrawWith<Float>(ValueAnimator.ofFloat(0f, 1f).setDuration(800).apply {
             startDelay = delayMs.toLong()
             interpolator = DecelerateInterpolator()
-            addUpdateListener {
-                shown = it.animatedValue as Float
-                invalidate()
-            }
-            start()
-        }
+        }) { shown = it }
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -85,18 +85,13 @@ class TerminalConsoleView @JvmOverloads constructor(context: Context, attrs: Att
             then()
             return
         }
-        animator = ValueAnimator.ofFloat(if (target > 0) 0f else opened, target).setDuration(400).apply {
-            addUpdateListener {
-                opened = it.animatedValue as Float
-                invalidate()
-            }
+        animator = redrawWith<Float>(ValueAnimator.ofFloat(if (target > 0) 0f else opened, target).setDuration(400).apply {
             addListener(object : SimpleAnimatorListener() {
                 override fun onAnimationEnd(animation: Animator?) {
                     then()
                 }
             })
-            start()
-        }
+        }) { opened = it }
     }
 
     override fun onDraw(canvas: Canvas) {

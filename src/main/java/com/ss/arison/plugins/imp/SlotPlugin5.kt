@@ -11,7 +11,7 @@ import com.ss.arison.plugins.BasePlugin
 /**
  * A plain panel showing its title.
  */
-class SlotPlugin5(context: Context, console: Console, group: ViewGroup?) : BasePlugin(context, console, group) {
+open class SlotPlugin5(context: Context, console: Console, group: ViewGroup?) : BasePlugin(context, console, group) {
 
     private lateinit var titleView: TextView
 

@@ -3,18 +3,17 @@ package com.iris.launcher.hack.config;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.iris.launcher.hack.Screens;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,15 +77,7 @@ final class ConfigTestKit {
 
     /** A picture of a dialog's window, as com.iris.launcher.hack.Screens takes one of an activity. */
     static File picture(Dialog dialog, String name) throws IOException {
-        View decor = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File png = new File("target/screenshots/" + name + ".png").getAbsoluteFile();
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return png;
+        return Screens.save(dialog.getWindow(), name);
     }
 
     private ConfigTestKit() {}

@@ -2,17 +2,13 @@ package com.iris.launcher.hack.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.iris.launcher.hack.themes.Backend;
 import com.ss.berris.saas.LCObject;
 
-import indi.shinado.piping.saas.IFoundCallback;
 import indi.shinado.piping.saas.ISObject;
-import indi.shinado.piping.saas.ISQuery;
-import indi.shinado.piping.saas.ISucceedCallback;
 import indi.shinado.piping.saas.SaasFactory;
 
 import org.junit.Test;
@@ -20,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -32,28 +27,28 @@ public class CloudThemesTest {
 
     @Test
     public void savedThemesAreFoundByDateOrderAndLimit_andASaveWithAnIdMerges() throws Exception {
-        assertEquals(0, find(SaasFactory.getThemes(context)).size());
+        assertEquals(0, Backend.find(SaasFactory.getThemes(context)).size());
         for (int cId = 1; cId <= 3; cId++) {
             LCObject theme = new LCObject();
             theme.setName("Themes");
             theme.put("cId", cId);
             theme.put("cPreview", "https://example.com/" + cId + ".png");
             theme.put("cConfigs", "{}");
-            save(theme);
+            Backend.save(theme);
             Thread.sleep(5);
         }
 
-        List<ISObject> all = find(SaasFactory.getThemes(context).orderByDescending("updatedAt"));
+        List<ISObject> all = Backend.find(SaasFactory.getThemes(context).orderByDescending("updatedAt"));
         assertEquals(3, all.size());
         assertEquals(3, all.get(0).getInt("cId"));
         assertEquals(1, all.get(2).getInt("cId"));
 
         Date first = all.get(2).getDate("updatedAt");
-        List<ISObject> newer = find(SaasFactory.getThemes(context, true)
+        List<ISObject> newer = Backend.find(SaasFactory.getThemes(context, true)
                 .greaterThan("updatedAt", first).orderByDescending("updatedAt").limit(1));
         assertEquals(1, newer.size());
         assertEquals(3, newer.get(0).getInt("cId"));
-        List<ISObject> older = find(SaasFactory.getThemes(context)
+        List<ISObject> older = Backend.find(SaasFactory.getThemes(context)
                 .lessThan("updatedAt", all.get(0).getDate("updatedAt")).orderByDescending("updatedAt"));
         assertEquals(2, older.size());
         assertEquals(2, older.get(0).getInt("cId"));
@@ -63,58 +58,15 @@ public class CloudThemesTest {
         update.setName("Themes");
         update.setObjectId(id);
         update.put("minVersion", 7);
-        assertEquals(id, save(update));
+        assertEquals(id, Backend.save(update));
 
-        List<ISObject> merged = find(SaasFactory.getThemes(context).equalTo("objectId", id));
+        List<ISObject> merged = Backend.find(SaasFactory.getThemes(context).equalTo("objectId", id));
         assertEquals(1, merged.size());
         assertEquals(7, merged.get(0).getInt("minVersion"));
         assertEquals(2, merged.get(0).getInt("cId"));
         assertEquals("https://example.com/2.png", merged.get(0).getString("cPreview"));
         assertTrue(merged.get(0).getDate("updatedAt").after(all.get(0).getDate("updatedAt")));
-        assertEquals(3, find(SaasFactory.getThemes(context)).size());
+        assertEquals(3, Backend.find(SaasFactory.getThemes(context)).size());
     }
 
-    private static String save(LCObject object) {
-        List<String> result = new ArrayList<>();
-        object.save(new ISucceedCallback() {
-            @Override
-            public void onSucceed(String id) {
-                result.add(id);
-            }
-
-            @Override
-            public void onFail(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        awaitMain(result);
-        return result.get(0);
-    }
-
-    private static List<ISObject> find(ISQuery query) {
-        List<List<ISObject>> result = new ArrayList<>();
-        query.find(new IFoundCallback() {
-            @Override
-            public void found(List<ISObject> list) {
-                result.add(list);
-            }
-
-            @Override
-            public void onFailed() {
-                throw new AssertionError("find failed");
-            }
-        });
-        awaitMain(result);
-        return result.get(0);
-    }
-
-    /** Runs the main looper until the background work has posted its callback. */
-    private static void awaitMain(List<?> result) {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (result.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertEquals(1, result.size());
-    }
 }

@@ -10,6 +10,7 @@ import com.ss.berris.saas.LCObject;
 
 import indi.shinado.piping.saas.IFoundCallback;
 import indi.shinado.piping.saas.ISObject;
+import indi.shinado.piping.saas.ISQuery;
 import indi.shinado.piping.saas.ISucceedCallback;
 import indi.shinado.piping.saas.SaasFactory;
 
@@ -20,7 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Puts theme records into the on-device backend as the server's owner would, and waits for the app. */
-final class Backend {
+public final class Backend {
 
     /** A theme config that differs from the defaults: console style 1, slots 3 and 5, typeface future.ttf. */
     static String configs(int color) {
@@ -43,7 +44,7 @@ final class Backend {
     }
 
     /** Saves a record (a save with an objectId updates that record); returns its objectId. */
-    static String save(LCObject theme) throws InterruptedException {
+    public static String save(LCObject theme) throws InterruptedException {
         List<String> ids = new ArrayList<>();
         theme.save(new ISucceedCallback() {
             @Override
@@ -63,8 +64,13 @@ final class Backend {
 
     /** The backend's theme records, newest first, as the app's themes query finds them. */
     static List<ISObject> findThemes() {
+        return find(SaasFactory.getThemes(RuntimeEnvironment.getApplication()).orderByDescending("updatedAt"));
+    }
+
+    /** What the query finds. */
+    public static List<ISObject> find(ISQuery query) {
         List<List<ISObject>> result = new ArrayList<>();
-        SaasFactory.getThemes(RuntimeEnvironment.getApplication()).orderByDescending("updatedAt").find(new IFoundCallback() {
+        query.find(new IFoundCallback() {
             @Override
             public void found(List<ISObject> list) {
                 result.add(list);
