@@ -2,6 +2,7 @@ package com.ss.berris.base
 
 import app.analytics.RemoteConfigManager
 import com.ss.arison.multiple.FolderLauncher
+import com.ss.berris.ThemeEvent
 import com.ss.berris.ads.AdResult
 import com.ss.berris.ads.AdType
 import com.ss.berris.ads.InterstitialChecker
@@ -118,6 +119,12 @@ abstract class ArisActivity : FolderLauncher() {
     /** Records what the user changed on the launcher (reasons below). */
     fun setPremiumVipBackground(reason: Int) {
         Analytics.logEventWithValue(this, "premium_vip_bg", reason.toString())
+    }
+
+    /** A theme applied with an ad (the daily free theme) shows that ad; then what waited for it runs. */
+    @Subscribe
+    fun onThemeEvent(event: ThemeEvent) {
+        if (event.applied) showInterstitial(event.adType) { onAdFinished() }
     }
 
     @Subscribe
