@@ -10,46 +10,12 @@ import android.view.View;
 
 import com.iris.launcher.hack.Screens;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
-/** Helpers of the config tests: posted events, taps, and a picture of a dialog. */
+/** Helpers of the config tests: taps and a picture of a dialog. */
 final class ConfigTestKit {
-
-    /** Records every event posted on the default EventBus while registered. */
-    public static class Posted {
-        final List<Object> events = new ArrayList<>();
-
-        @Subscribe
-        public void on(Object event) {
-            events.add(event);
-        }
-
-        <T> List<T> all(Class<T> type) {
-            List<T> out = new ArrayList<>();
-            for (Object e : events) if (type.isInstance(e)) out.add(type.cast(e));
-            return out;
-        }
-
-        <T> T last(Class<T> type) {
-            List<T> all = all(type);
-            return all.get(all.size() - 1);
-        }
-
-        Posted register() {
-            EventBus.getDefault().register(this);
-            return this;
-        }
-
-        void unregister() {
-            EventBus.getDefault().unregister(this);
-        }
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.iris.launcher.hack.Posted;
 import com.iris.launcher.hack.R;
 import com.iris.launcher.hack.Screens;
 import com.ss.arison.multiple.ConfigSelectedEvent;
@@ -27,7 +28,7 @@ public class HomeConfigMenuTest {
 
     @Test
     public void eachRowPostsItsPositionAndFinishes() throws Exception {
-        ConfigTestKit.Posted posted = new ConfigTestKit.Posted().register();
+        Posted posted = new Posted().register();
         for (int row = 0; row < 7; row++) {
             HomeConfigActivity menu = Robolectric.buildActivity(HomeConfigActivity.class).setup().get();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.drawer.config.events.ColorChangedEvent;
 
 import com.iris.launcher.hack.Launcher;
+import com.iris.launcher.hack.Posted;
 import com.iris.launcher.hack.R;
 import com.iris.launcher.hack.Screens;
 import com.ss.aris.open.console.functionality.ITextureAris.ColorType;
@@ -47,7 +48,7 @@ public class SettingsScreenTest {
         assertEquals("1", started.getStringExtra("fragment"));
         TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, started).setup().get();
         Launcher.idle(200);
-        ConfigTestKit.Posted posted = new ConfigTestKit.Posted().register();
+        Posted posted = new Posted().register();
 
         RecyclerView rv = activity.findViewById(R.id.config_recyclerView);
         // rows: console title, console style, typeface, text size, colours title, text colour...

@@ -23,6 +23,7 @@ import app.launcher.drawer.InitTextEvent;
 import app.launcher.drawer.event.ConsoleStyleEvent;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.iris.launcher.hack.Posted;
 import com.iris.launcher.hack.R;
 import com.ss.aris.open.console.functionality.ITextureAris.ColorType;
 import com.ss.berris.impl.PreferenceStore;
@@ -57,7 +58,7 @@ import java.util.concurrent.TimeUnit;
 public class StyleDialogsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final InternalConfigs configs = new InternalConfigs(activity);
-    private final ConfigTestKit.Posted posted = new ConfigTestKit.Posted().register();
+    private final Posted posted = new Posted().register();
 
     @After
     public void done() {

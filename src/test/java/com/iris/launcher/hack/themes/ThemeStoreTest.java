@@ -21,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.activeandroid.query.Select;
 import com.iris.launcher.hack.Launcher;
+import com.iris.launcher.hack.Posted;
 import com.iris.launcher.hack.R;
 import com.iris.launcher.hack.Screens;
 import com.ss.aris.open.console.functionality.ITextureAris;
@@ -54,7 +55,7 @@ import app.drawer.config.events.TypefaceChangedEvent;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeStoreTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Events events = new Events();
+    private final Posted events = new Posted();
 
     @Before
     public void register() {
@@ -140,12 +141,12 @@ public class ThemeStoreTest {
         assertEquals(3, new PluginSlotStorage(app).getSlot(1));
         assertEquals(5, new PluginSlotStorage(app).getSlot(2));
         assertEquals("4;", configs.getAppliedThemesIds());
-        ColorChangedEvent base = events.of(ColorChangedEvent.class).get(0);
+        ColorChangedEvent base = events.all(ColorChangedEvent.class).get(0);
         assertEquals(ITextureAris.ColorType.BASE, base.getType());
         assertEquals(0xFFFF5252, base.getColor());
-        assertEquals("future.ttf", events.of(TypefaceChangedEvent.class).get(0).getTypeface());
-        assertEquals(1, events.of(PluginSlotsChangedEvent.class).size());
-        assertEquals(RestartEvent.ACTION_APPLY_THEME, events.of(RestartEvent.class).get(0).getAction()); // console style changed
+        assertEquals("future.ttf", events.all(TypefaceChangedEvent.class).get(0).getTypeface());
+        assertEquals(1, events.all(PluginSlotsChangedEvent.class).size());
+        assertEquals(RestartEvent.ACTION_APPLY_THEME, events.all(RestartEvent.class).get(0).getAction()); // console style changed
 
         RecyclerView collections = (RecyclerView) view(store, R.id.my_collections_rv);
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -180,9 +181,9 @@ public class ThemeStoreTest {
         assertEquals(View.GONE, view(store, R.id.collection_empty_hint).getVisibility());
         assertEquals(6, sIdAt((RecyclerView) view(store, R.id.app_theme_rv), 0));
 
-        events.posted.clear();
+        events.events.clear();
         tapRow(collections, 0);
-        assertEquals(0xFF00E676, events.of(ColorChangedEvent.class).get(0).getColor());
+        assertEquals(0xFF00E676, events.all(ColorChangedEvent.class).get(0).getColor());
     }
 
     @Test
