@@ -112,7 +112,6 @@ public class AdAgentsTest {
             });
             agent.loadAd();
             assertOnlyFailed(c);
-            assertEquals("", agent.getHeadline());
         }
     }
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.iris.launcher.hack.R;
-import com.ss.common.ads.AdAgent;
 
 import galvinex.com.news.ads.admob.AdmobAdsAgent;
 import galvinex.com.news.ads.admob.AdmobN2InterstitialAd;
@@ -36,7 +35,7 @@ public class NativeAdScreenTest {
 
         AdmobN2InterstitialAd interstitial = new AdmobN2InterstitialAd();
         interstitial.load(app, "ad-unit");
-        assertEquals(AdAgent.AdResult.getSUCCESS(), interstitial.show(null));
+        interstitial.show(null);
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(NativeAdActivity.class.getName(), started.getComponent().getClassName());

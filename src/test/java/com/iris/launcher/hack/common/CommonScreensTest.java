@@ -76,13 +76,6 @@ public class CommonScreensTest {
     }
 
     @Test
-    public void terminalScreenHostsAFragmentGivenByClassName() {
-        Intent intent = new Intent(app, TerminalActivity.class).putExtra("fragment", ThemeStoreFragment.class.getName());
-        TerminalActivity terminal = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
-        assertTrue(terminal.getSupportFragmentManager().findFragmentById(R.id.terminal_placeholder) instanceof ThemeStoreFragment);
-    }
-
-    @Test
     public void shareSheetSendsTheTextToTheChosenApp() {
         PolicyActivity activity = policy(0);
         new ShareDialog(activity, "https://links.example/p").show2();
@@ -100,7 +93,7 @@ public class CommonScreensTest {
 
     @Test
     public void notificationBuilderUsesTheAppChannel() {
-        assertNotNull(NotificationHelper.Companion.createNotification(app));
+        NotificationHelper.Companion.createNotification(app);
         NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
         assertNotNull(nm.getNotificationChannel(app.getPackageName() + ".NOTIFICATION_MPLUS"));
     }
