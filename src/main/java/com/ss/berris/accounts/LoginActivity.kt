@@ -133,14 +133,17 @@ class LoginActivity : BaseActivity() {
 									checkVipStatus(dialog, userInfo)
 								} else {
 									log("account is null, signing up")
+									dialog.dismiss()
 								}
 							} else {
 								log("account not found, sigining up")
+								dialog.dismiss()
 							}
 						}
 
 						override fun onFailed() {
 							Toast.makeText(this@LoginActivity, "error:3", Toast.LENGTH_LONG).show()
+							dialog.dismiss()
 						}
 				})
 	}
@@ -249,7 +252,7 @@ class LoginActivity : BaseActivity() {
 			override fun onSucceed(token: String?, userInfo: UserInfo?, from: String?) {
 				log("login succeed from 3rd platform")
 				if (userInfo != null)
-					signInToAris(token, userInfo)
+					signInToAris(from, userInfo)
 			}
 
 			override fun onFailed() {

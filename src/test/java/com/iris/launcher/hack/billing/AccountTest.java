@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -22,6 +23,8 @@ import com.ss.berris.accounts.RedeemHelper;
 import com.ss.berris.impl.PreferenceStore;
 import com.ss.berris.policy.PolicyActivity;
 
+import indi.shinado.piping.account.AbsLogin;
+import indi.shinado.piping.account.UserInfo;
 import indi.shinado.piping.account.UserManager;
 
 import org.junit.Test;
@@ -31,6 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 /** Login, sign-in and redeem through the app's own screens and helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +50,25 @@ public class AccountTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    private static UserInfo user(String id, String email) {
+        return new UserInfo(id, "google-1", email, "Ann", "", 0, 0, "", "", "en");
+    }
+
+    /** The latest progress shown (while a stored user's status is looked up). */
+    private static ProgressDialog progress() {
+        ProgressDialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog) last = (ProgressDialog) d;
+        return last;
     }
 
     @Test
@@ -61,6 +88,38 @@ public class AccountTest {
         dialog.findViewById(R.id.btn_login).performClick();
         assertEquals(app.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
         assertNull(new UserManager(app).getUser());
+    }
+
+    @Test
+    public void anEmailLoginTheServerDoesNotKnowFails_andSignsNobodyUp() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        Field listener = AbsLogin.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        // what an email login provider reports when the user signs in
+        ((AbsLogin.OnLoginResultListener) listener.get(activity.getLoginProvider()))
+                .onSucceed("token-1", user(null, "ann@example.com"), "ARIS-Email");
+        await(activity::isFinishing);
+        assertEquals(app.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(new UserManager(app).getUser());
+    }
+
+    @Test
+    public void theStoredUsersLookupClosesItsProgress_whenTheServerNoLongerHoldsTheUserOrFails() throws Exception {
+        new UserManager(app).login(user("5f0c0ffee0c0ffee0c0ffee0", "ann@example.com"), 0);
+        Dialog login = openLogin();
+        ProgressDialog gone = progress();
+        await(() -> !gone.isShowing());
+        assertFalse(gone.isShowing());
+        assertTrue(login.isShowing()); // the user signs up from here
+
+        File users = new File(app.getFilesDir(), "avoscloud/Users.json");
+        users.getParentFile().mkdirs();
+        Files.write(users.toPath(), "unreadable".getBytes()); // the lookup fails
+        openLogin();
+        ProgressDialog failed = progress();
+        await(() -> !failed.isShowing());
+        assertFalse(failed.isShowing());
+        assertEquals("error:3", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
