@@ -109,9 +109,9 @@ object MarketingHelper {
         // encrypt calls.
         pri.addKeep("")
         val result = EncryptionUtils.encrypt(pri.toString())
-        // needsShort is inverted into forChina, so in China shortening only happens when
+        // needsShort is passed as forChina, so in China shortening only happens when
         // needsShort is true.
-        generateShortLink(getUrlWithEncryption(pkg, encrypted), !needsShort) {
+        generateShortLink(getUrlWithEncryption(pkg, encrypted), needsShort) {
             // Layout: %<encrypted message>%<share words><link>
             callback("%${result}%$words$it")
         }
