@@ -133,8 +133,8 @@ object ConfigApplier {
 
         logApply(context, "apply")
 
-        // Change preview
-        EventBus.getDefault().post(PreviewChangedEvent(preview))
+        // Change preview, where no restart and no preview was posted above
+        if (applyNow && !needsRestart) EventBus.getDefault().post(PreviewChangedEvent(preview))
     }
 
     fun applyThemeJson(context: Context, json: JSONObject, preview: String,
