@@ -32,6 +32,7 @@ class InterstitialCampaignActivity : BaseActivity() {
         }
 
         currentCampaign = campaign
+        source = intent.getStringExtra("from") ?: ""
 
         setContentView(R.layout.activity_interstitial_campaign)
         trackEvent("show")
@@ -86,6 +87,7 @@ class InterstitialCampaignActivity : BaseActivity() {
             val i = Intent(context, InterstitialCampaignActivity::class.java)
             // Campaign is Serializable, so it is passed whole as the extra.
             i.putExtra("campaign", campaign)
+            i.putExtra("from", from)
             context.startActivity(i)
         }
     }
