@@ -244,13 +244,13 @@ class ThemeStoreFragment : BaseFragment() {
             swipeRefreshLayout.isRefreshing = true
         }
 
-        // only refreshes go on to query the server
+        // load-more goes on to query the server only when remote config enables it
         if(!isRefresh){
             if(!RemoteConfigManager().getBooleanForKey(context, "load_more_enabled", false)){
                 logMessage("load more disabled")
                 adapter.loadMoreEnd()
+                return
             }
-            return
         }
 
         // On a refresh this is the updatedAt of the first item in the adapter, or 0 when the
