@@ -65,10 +65,9 @@ class GlobeView(context: Context, attrs: AttributeSet?) : WebView(context, attrs
 
     fun setGlobeBackgroundColor(color: Int) {
         // substring(2, 8) drops the alpha byte: 0xFF336699 gives "ff336699", sent as '0x336699'.
-        // The color needs an alpha of at least 0x10 so the hex string has 8 digits; otherwise
-        // substring throws.
+        // The alpha is set to 0xFF first so the hex string always has 8 digits.
         val script = "javascript:changeGlobeBackgroundColor('0x" +
-                java.lang.Integer.toHexString(color).substring(2, 8) + "')"
+                java.lang.Integer.toHexString(color or 0xFF000000.toInt()).substring(2, 8) + "')"
         if (pageLoaded)
             loadUrl(script)
         else
@@ -76,11 +75,10 @@ class GlobeView(context: Context, attrs: AttributeSet?) : WebView(context, attrs
     }
 
     fun setThemeColor(color: Int) {
-        // Same hex slicing with a '#' prefix. Here a short hex string's exception is swallowed, so
-        // the color is simply not applied.
+        // Same hex slicing, after the same alpha, with a '#' prefix.
         try {
             val script = "javascript:changeGlobeThemeColor('#" +
-                    java.lang.Integer.toHexString(color).substring(2, 8) + "')"
+                    java.lang.Integer.toHexString(color or 0xFF000000.toInt()).substring(2, 8) + "')"
             if (pageLoaded)
                 loadUrl(script)
             else
