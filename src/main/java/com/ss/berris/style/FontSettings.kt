@@ -24,7 +24,7 @@ open class FontSettings(activity: Activity, fromSettings: Boolean) :
      * Re-posts the stored typeface so the terminal drops any preview that was never applied.
      */
     override fun onTutorialFinished() {
-        EventBus.getDefault().post(TypefaceEvent(ThemeSettings().typeface))
+        EventBus.getDefault().post(TypefaceEvent(configs.getTerminalTypeface(ThemeSettings().typeface)))
     }
 
     override fun onEarnPointsClicked() {
