@@ -305,19 +305,22 @@ abstract class BaseAppDrawerLauncher : BaseMultipleLauncher(), DrawerController 
         // has moved past dragThreshold pixels from the long-press point.
         val meetsDistance = BooleanArray(1)
 
-        // This listener outlives the gesture until endDrag swaps it out; it returns true, so while
-        // it is set the list itself gets no touches.
+        // This listener lasts until the finger is lifted (endDrag or the release swaps it out); it
+        // returns true, so while it is set the list itself gets no touches.
         drawerList!!.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_UP -> {
                     Logger.d(logTag, "action up")
                     // The sheet is collapsed on every release, but endDrag only runs if the drag
-                    // passed the threshold; a short press leaves the icon menu open.
+                    // passed the threshold; a short press leaves the icon menu open and gives the
+                    // list its touches back.
                     collapse()
 
                     if (meetsDistance[0]) {
                         Logger.d(logTag, "release icon 1")
                         endDrag(pipe, event)
+                    } else {
+                        drawerList!!.setOnTouchListener(NoOpTouchListener)
                     }
                 }
 

@@ -154,10 +154,11 @@ public class HomeTest {
     }
 
     @Test
-    public void longPressShowsTheAppMenuWhoseUninstallAsksTheSystem() {
+    public void longPressLetGoShowsTheAppMenuWhoseUninstallAsksTheSystemAndTheListTakesTapsAgain() {
         Home home = Launcher.start(-1).get();
         RecyclerView list = openDrawer(home);
-        Launcher.press(list, list.getChildAt(0));
+        MotionEvent down = Launcher.press(list, list.getChildAt(0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down.getDownTime(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, down.getX(), down.getY(), 0));
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         ListView items = findList(menu.getContentView());
@@ -167,6 +168,10 @@ public class HomeTest {
         Intent uninstall = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.browser", uninstall.getDataString());
+
+        openDrawer(home);
+        Launcher.tap(list, list.getChildAt(1));
+        assertEquals("com.example.camera", shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
     }
 
     private static ListView findList(View view) {
