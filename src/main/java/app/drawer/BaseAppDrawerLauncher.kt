@@ -151,20 +151,25 @@ abstract class BaseAppDrawerLauncher : BaseMultipleLauncher(), DrawerController 
         if (flag == 2) {
             var firstLetter: String? = sectionLetter(app)
             var position = -1
-            // walk back through the alphabet until a letter with a known section is found
+            // walk on through the alphabet from the app's own letter until a letter with a known
+            // section is found; the app goes at its start, or at the end when none follows
             while (position < 0) {
-                if (firstLetter!![0] - 1 >= 'A') {
-                    firstLetter = Character.toString((firstLetter[0] - 1).toChar())
+                if (firstLetter!![0] <= 'Z') {
                     val found = letterSequences[firstLetter]
+                    firstLetter = Character.toString((firstLetter[0] + 1).toChar())
                     position = found ?: -1
                 } else {
-                    position = 0
+                    position = adapter.data.size
                 }
             }
 
             adapter.addData(position, app)
+            // the sections after it start one row later; the app's own section keeps its start
+            for (entry in letterSequences.entries) if (entry.value >= position && entry.key != sectionLetter(app)) entry.setValue(entry.value + 1)
         } else {
+            val index = adapter.data.indexOf(app)
             adapter.remove(app)
+            for (entry in letterSequences.entries) if (index in 0 until entry.value) entry.setValue(entry.value - 1)
         }
     }
 
@@ -257,8 +262,8 @@ abstract class BaseAppDrawerLauncher : BaseMultipleLauncher(), DrawerController 
             val section = sectionLetter(pipe)
             // Only the first pipe of each letter is kept, so this map holds each section's start
             // position. The list has to be sorted by sectionLetter first (see loadSortedPipes) for
-            // these starts to be correct. Entries are added but never cleared, and later inserts
-            // or removals do not shift them.
+            // these starts to be correct. Entries are added but never cleared; later inserts and
+            // removals shift them (onAppInstallChange).
             if (!letterSequences.containsKey(section)) {
                 letters.add(section)
                 letterSequences[section] = position

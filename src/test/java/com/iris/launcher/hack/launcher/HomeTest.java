@@ -194,7 +194,7 @@ public class HomeTest {
         Apps.install(app, "com.example.notes", "Notes");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
         Launcher.idle(100);
-        assertTrue(labels(list).contains("Notes"));
+        assertEquals("Zoom", labels(list).get(labels(list).indexOf("Notes") + 1));
 
         shadowOf(app.getPackageManager()).removePackage("com.example.notes");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
