@@ -87,8 +87,9 @@ abstract class BaseAppDrawerLauncher : BaseMultipleLauncher(), DrawerController 
             helper.setText(AppIds.drawer_label, item.displayName)
 
             // Icons load one at a time on a single background thread, and the view is set back on
-            // the main thread. The holder may be reused by the time the post runs, so a late icon
-            // can land on another row.
+            // the main thread. The holder may be reused by the time the post runs, so an icon is
+            // set only while the row still shows the item it was loaded for.
+            helper.itemView.tag = item
             iconExecutor.execute {
                 // Cached by executable, so each app's default icon is fetched once per launcher
                 // instance; the map is touched only from iconExecutor.
@@ -100,7 +101,7 @@ abstract class BaseAppDrawerLauncher : BaseMultipleLauncher(), DrawerController 
 
                 val i = iconDrawable
                 mainHandler.post {
-                    helper.setImageDrawable(AppIds.drawer_icon, i)
+                    if (helper.itemView.tag === item) helper.setImageDrawable(AppIds.drawer_icon, i)
                 }
             }
 
