@@ -141,6 +141,8 @@ abstract class AbsStatusPlugin(context: Context, console: Console, group: ViewGr
 
     override fun onStop() {
         super.onStop()
+        // The pending tick goes, so a later onStart runs a single chain again.
+        handler.removeCallbacksAndMessages(null)
         try {
             // Unregistering a receiver that was never registered throws, so the exception is
             // swallowed to keep onStop safe to repeat.

@@ -35,8 +35,8 @@ abstract class BasePlugin(mContext: Context, mConsole: Console, private val grou
         private set
 
     /**
-     * Never changes here, so the status loop in AbsStatusPlugin keeps ticking as long as the
-     * plugin lives.
+     * False from onStop until the next onStart, so the status loop in AbsStatusPlugin and the bar
+     * loops end while the plugin is stopped.
      */
     private var attached = true
 
@@ -104,11 +104,12 @@ abstract class BasePlugin(mContext: Context, mConsole: Console, private val grou
     }
 
     open fun onStop() {
-
+        attached = false
     }
 
     open fun onStart() {
         log("onStart")
+        attached = true
 
     }
 

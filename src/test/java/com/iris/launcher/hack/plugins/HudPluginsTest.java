@@ -2,6 +2,7 @@ package com.iris.launcher.hack.plugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,13 +76,22 @@ public class HudPluginsTest {
     }
 
     @Test
-    public void statusTextShowsTimeBatteryAndMemory() throws Exception {
-        Home home = Launcher.start(12).get();
+    public void statusTextShowsTimeBatteryAndMemoryAndItsClockStopsWhileHomeIsStopped() throws Exception {
+        ActivityController<Home> launcher = Launcher.start(12);
+        Home home = launcher.get();
         Launcher.idle(1000);
         assertTrue(text(home, R.id.text_time).matches("\\d\\d:\\d\\d:\\d\\d"));
         assertEquals("42", text(home, R.id.text_battery));
         assertEquals("25", text(home, R.id.text_memory));
         Screens.save(home, "hud_status_text");
+
+        launcher.pause().stop();
+        String stopped = text(home, R.id.text_time);
+        Thread.sleep(1000); // the clock shows the wall-clock time
+        Launcher.idle(2000);
+        assertEquals(stopped, text(home, R.id.text_time));
+        launcher.start().resume();
+        assertNotEquals(stopped, text(home, R.id.text_time));
     }
 
     @Test
