@@ -380,11 +380,10 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
         grantResults.forEach {
             sb.append("$it ")
         }
-        if (grantResults.isEmpty()) return
-
         Logger.d("DefaultLauncher", "onRequestPermissionsResult: $requestCode\n$sb")
 
-        val result = grantResults.fold(true) { acc, value -> acc and (value == PackageManager.PERMISSION_GRANTED) }
+        // No results means the request was interrupted: it counts as not granted.
+        val result = grantResults.fold(grantResults.isNotEmpty()) { acc, value -> acc and (value == PackageManager.PERMISSION_GRANTED) }
 
         permissionCallbacks[requestCode]?.apply {
             onPermissionResult(result, true)

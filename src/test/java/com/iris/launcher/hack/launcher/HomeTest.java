@@ -1,5 +1,6 @@
 package com.iris.launcher.hack.launcher;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -215,6 +217,17 @@ public class HomeTest {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.onKeyDown(KeyEvent.KEYCODE_HOME, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)));
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestAnswersNotGrantedAndTheNextRequestIsAsked() {
+        Home home = Launcher.start(-1).get();
+        List<Boolean> answers = new ArrayList<>();
+        home.requestPermission(new String[]{Manifest.permission.CAMERA}, (granted, asked) -> answers.add(granted));
+        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals(List.of(false), answers);
+        home.requestPermission(new String[]{Manifest.permission.RECORD_AUDIO}, (granted, asked) -> answers.add(granted));
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
