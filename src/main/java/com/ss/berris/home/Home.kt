@@ -390,7 +390,8 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
             permissionCallbacks.remove(requestCode)
         }
 
-        if (pendingPermissions.isNotEmpty()) {
+        // Queued requests go out one at a time: the next one once nothing else is in flight.
+        while (pendingPermissions.isNotEmpty() && permissionCallbacks.size == pendingPermissions.size) {
             val firstKey = pendingPermissions.keys.iterator().next()
             val ps = pendingPermissions[firstKey]
             val permissionCallback = permissionCallbacks[firstKey]
@@ -547,12 +548,13 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
         }
 
         if (!result) {
-            if (permissionCallbacks.isEmpty()) {
+            // Only queued requests hold a callback: none is in flight.
+            if (permissionCallbacks.size == pendingPermissions.size) {
                 permissionCallbacks[permissionRequestCode] = callback
                 ActivityCompat.requestPermissions(this, permissions, permissionRequestCode++)
             } else {
                 permissionCallbacks[permissionRequestCode] = callback
-                pendingPermissions[permissionRequestCode] = permissions
+                pendingPermissions[permissionRequestCode++] = permissions
             }
         } else {
             callback?.onPermissionResult(true, false)
