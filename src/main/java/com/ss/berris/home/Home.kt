@@ -572,6 +572,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
     override fun selectColorTemplate(fromWhere: String) {
         //track
         EventTracker.logEvent(this, "CT_${fromWhere}_show")
+        colorConfig = null
 
         val dialog = Dialog(this, R.style.MGDialog_Translucent)
         dialog.setContentView(R.layout.dialog_select_color_template)
@@ -652,6 +653,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
         var lastReportTime = configurations.getCampaignLastDisplayTime("report_applied_themes_count")
         if (lastReportTime == 0L) {
             lastReportTime = System.currentTimeMillis()
+            configurations.updateCampaignLastDisplayTime("report_applied_themes_count")
         }
 
         if (System.currentTimeMillis() - lastReportTime >= 60 * 60 * 1000) {
