@@ -81,8 +81,8 @@ class UnityRewarded : RewardedAgent {
     }
 
     /**
-     * The listener is global, so it may get events for other placements. Only onUnityAdsStart
-     * filters by id; finish and error events from any placement are forwarded.
+     * The listener is global, so it may get events for other placements. onUnityAdsStart and
+     * onUnityAdsFinish filter by id; error events from any placement are forwarded.
      */
     private val adListener = object : IUnityAdsListener {
         override fun onUnityAdsError(p0: UnityAds.UnityAdsError?, p1: String?) {
@@ -92,6 +92,7 @@ class UnityRewarded : RewardedAgent {
 
         override fun onUnityAdsFinish(p0: String?, p1: UnityAds.FinishState?) {
             log("onUnityAdsFinish: $p0, $p1")
+            if(p0 != id) return
             // The reward of 10 is given only on COMPLETED. Skipped or errored finishes still
             // report closed.
             if(p1 == UnityAds.FinishState.COMPLETED) {

@@ -14,6 +14,8 @@ import com.ss.common.ads.BannerAgent;
 import com.ss.common.ads.NativeAdAgent;
 import com.ss.common.ads.RewardedAdListener;
 import com.ss.common.ads.RewardedAgent;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
 
 import galvinex.com.news.ads.admob.AdmobAdsAgent;
 import galvinex.com.news.ads.admob.AdmobInterstitialAd;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +48,24 @@ public class AdAgentsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> events = new ArrayList<>();
+
+    private final RewardedAdListener rewardedListener = new RewardedAdListener() {
+        @Override public void onRewardedVideoAdLoaded() { events.add("loaded"); }
+        @Override public void onRewardedVideoAdFailedToLoad(int errorCode) { events.add("failed " + errorCode); }
+        @Override public void onRewardedVideoStarted() { events.add("started"); }
+        @Override public void onRewardedVideoCompleted() { events.add("completed"); }
+        @Override public void onRewardedVideoAdClosed() { events.add("closed"); }
+        @Override public void onUserRewarded(int amount) { events.add("rewarded"); }
+        @Override public void onReward(int amount) { onUserRewarded(amount); }
+        @Override public void onRewardGranted(int amount) { onUserRewarded(amount); }
+    };
+
+    /** The listener object an agent hands its SDK, which the SDK calls (the stand-ins serve no ad). */
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
 
     private void nameInManifest(String key, Class<?> agent) {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
@@ -121,17 +142,19 @@ public class AdAgentsTest {
             nameInManifest("AD_AGENT_REWARD", c);
             RewardedAgent agent = AdFactory.Companion.createRewardedAd();
             assertEquals(c, agent.getClass());
-            agent.load(activity, "ad-unit", new RewardedAdListener() {
-                @Override public void onRewardedVideoAdLoaded() { events.add("loaded"); }
-                @Override public void onRewardedVideoAdFailedToLoad(int errorCode) { events.add("failed " + errorCode); }
-                @Override public void onRewardedVideoStarted() { events.add("started"); }
-                @Override public void onRewardedVideoCompleted() { events.add("completed"); }
-                @Override public void onRewardedVideoAdClosed() { events.add("closed"); }
-                @Override public void onUserRewarded(int amount) { events.add("rewarded"); }
-                @Override public void onReward(int amount) { onUserRewarded(amount); }
-                @Override public void onRewardGranted(int amount) { onUserRewarded(amount); }
-            });
+            agent.load(activity, "ad-unit", rewardedListener);
             assertOnlyFailed(c);
         }
+    }
+
+    @Test
+    public void unityRewardedRewardsOnlyTheAdOfItsPlacement() throws Exception {
+        UnityRewarded agent = new UnityRewarded();
+        agent.load(activity, "rewarded", rewardedListener);
+        IUnityAdsListener sdk = (IUnityAdsListener) field(agent, "adListener");
+        sdk.onUnityAdsFinish("interstitial", UnityAds.FinishState.COMPLETED);
+        assertEquals(List.of(), events);
+        sdk.onUnityAdsFinish("rewarded", UnityAds.FinishState.COMPLETED);
+        assertEquals(List.of("rewarded", "closed"), events);
     }
 }
