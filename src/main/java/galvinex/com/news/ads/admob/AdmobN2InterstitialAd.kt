@@ -57,6 +57,7 @@ class AdmobN2InterstitialAd : AdAgent {
     }
 
     override fun show(listener: AdAgentListener?): Int {
+        if (!loaded) return AdAgent.DEFAULT.notLoaded()
         context?.let {
             // NEW_TASK is set because the stored context may not be an Activity.
             it.startActivity(Intent(it, NativeAdActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -66,7 +67,7 @@ class AdmobN2InterstitialAd : AdAgent {
 
         sharedListener = listener
 
-        // Always reports success, even when nothing has loaded or the context is null.
+        // Reached only with a loaded ad, so load has set the context.
         return AdAgent.DEFAULT.success()
     }
 

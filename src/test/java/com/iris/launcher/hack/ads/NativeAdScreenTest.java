@@ -2,6 +2,7 @@ package com.iris.launcher.hack.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.iris.launcher.hack.R;
+import com.ss.common.ads.AdAgent;
+import com.ss.common.ads.AdAgentBase;
 
 import galvinex.com.news.ads.admob.AdmobAdsAgent;
 import galvinex.com.news.ads.admob.AdmobN2InterstitialAd;
@@ -27,14 +30,16 @@ public class NativeAdScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void nativeInterstitialOpensTheNativeAdRow() {
-        // the agent that onLoaded would share (the no-fill SDK never loads one)
-        AdmobAdsAgent shared = new AdmobAdsAgent();
-        shared.load(app, "ad-unit");
-        AdmobN2InterstitialAd.Companion.setSharedAgent(shared);
-
+    public void nativeInterstitialOpensTheNativeAdRowOnceLoaded() throws Exception {
         AdmobN2InterstitialAd interstitial = new AdmobN2InterstitialAd();
         interstitial.load(app, "ad-unit");
+        interstitial.attachCallback(null);
+        assertEquals(AdAgent.AdResult.getFAILED(), interstitial.show(null));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // its native agent reports a loaded ad, as its SDK listener would (the no-fill SDK never loads one)
+        AdmobAdsAgent shared = (AdmobAdsAgent) AdAgentsTest.field(interstitial, "agent");
+        ((AdAgentBase.NativeCallback) AdAgentsTest.field(shared, "callback")).onLoaded(shared);
         interstitial.show(null);
 
         Intent started = shadowOf(app).getNextStartedActivity();
