@@ -63,7 +63,7 @@ class AdmobN2InterstitialAd : AdAgent {
             it.startActivity(Intent(it, NativeAdActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
 
-        listener?.onClicked(this)
+        listener?.onShown(this)
 
         sharedListener = listener
 
