@@ -91,9 +91,10 @@ class UnityInterstitial : AdAgent {
                     listener?.onClosed()
                 }
 
-                // A show failure only logs, so the listener never gets onClosed for that attempt.
+                // A show failure ends the attempt as closed, so the listener does not wait for it.
                 override fun onUnityAdsShowFailure(p0: String?, p1: UnityAds.UnityAdsShowError?, p2: String?) {
                     log("show fail")
+                    listener?.onClosed()
                 }
 
                 override fun onUnityAdsShowStart(p0: String?) {

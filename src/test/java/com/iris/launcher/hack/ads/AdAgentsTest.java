@@ -60,6 +60,12 @@ public class AdAgentsTest {
         @Override public void onRewardGranted(int amount) { onUserRewarded(amount); }
     };
 
+    private final AdAgent.AdAgentListener displayListener = new AdAgent.AdAgentListener() {
+        @Override public void onShown(AdAgent ad) { events.add("shown"); }
+        @Override public void onClosed() { events.add("closed"); }
+        @Override public void onClicked(AdAgent ad) { events.add("clicked"); }
+    };
+
     /** The listener object an agent hands its SDK, which the SDK calls (the stand-ins serve no ad). */
     static Object field(Object owner, String name) throws ReflectiveOperationException {
         Field f = owner.getClass().getDeclaredField(name);
@@ -100,6 +106,15 @@ public class AdAgentsTest {
             });
             assertOnlyFailed(c);
         }
+    }
+
+    @Test
+    public void unityInterstitialThatFailsToShowEndsClosed() {
+        UnityInterstitial agent = new UnityInterstitial();
+        agent.load(activity, "ad-unit");
+        agent.show(displayListener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("closed"), events);
     }
 
     @Test
