@@ -40,7 +40,7 @@ class AdmobInterstitialAd : AdAgent{
         interstitialAd?.adListener = object : AdListener() {
             override fun onAdClicked() {
                 Logger.d(tag, "onAdClicked")
-                listener?.onShown(this@AdmobInterstitialAd)
+                listener?.onClicked(this@AdmobInterstitialAd)
             }
 
             override fun onAdClosed() {
@@ -66,7 +66,7 @@ class AdmobInterstitialAd : AdAgent{
 
             override fun onAdOpened() {
                 Logger.d(tag, "onInterstitialDisplayed")
-                listener?.onClicked(this@AdmobInterstitialAd)
+                listener?.onShown(this@AdmobInterstitialAd)
             }
         }
 

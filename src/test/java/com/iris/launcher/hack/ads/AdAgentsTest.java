@@ -109,6 +109,17 @@ public class AdAgentsTest {
     }
 
     @Test
+    public void interstitialAgentsReportShownAndClickedAsTheSdkDoes() throws Exception {
+        AdmobInterstitialAd admob = new AdmobInterstitialAd();
+        admob.load(activity, "ad-unit");
+        admob.setCallback(null);
+        admob.show(displayListener);
+        admob.getInterstitialAd().getAdListener().onAdOpened();
+        admob.getInterstitialAd().getAdListener().onAdClicked();
+        assertEquals(List.of("shown", "clicked"), events);
+    }
+
+    @Test
     public void unityInterstitialThatFailsToShowEndsClosed() {
         UnityInterstitial agent = new UnityInterstitial();
         agent.load(activity, "ad-unit");
