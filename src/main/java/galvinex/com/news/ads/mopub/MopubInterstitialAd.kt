@@ -61,12 +61,12 @@ class MopubInterstitialAd : AdAgent {
 
             override fun onInterstitialShown(interstitial: MoPubInterstitial?) {
                 Logger.d(tag, "onInterstitialDisplayed")
-                listener?.onClicked(this@MopubInterstitialAd)
+                listener?.onShown(this@MopubInterstitialAd)
             }
 
             override fun onInterstitialClicked(interstitial: MoPubInterstitial?) {
                 Logger.d(tag, "onAdClicked")
-                listener?.onShown(this@MopubInterstitialAd)
+                listener?.onClicked(this@MopubInterstitialAd)
             }
         })
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.mopub.mobileads.MoPubInterstitial;
 import com.ss.common.ads.AdAgent;
 import com.ss.common.ads.AdFactory;
 import com.ss.common.ads.BannerAgent;
@@ -116,7 +117,15 @@ public class AdAgentsTest {
         admob.show(displayListener);
         admob.getInterstitialAd().getAdListener().onAdOpened();
         admob.getInterstitialAd().getAdListener().onAdClicked();
-        assertEquals(List.of("shown", "clicked"), events);
+        MopubInterstitialAd mopub = new MopubInterstitialAd();
+        mopub.load(activity, "ad-unit");
+        mopub.setCallback(null);
+        mopub.show(displayListener);
+        MoPubInterstitial.InterstitialAdListener sdk = (MoPubInterstitial.InterstitialAdListener)
+                field(field(mopub, "interstitial"), "interstitialAdListener");
+        sdk.onInterstitialShown(null);
+        sdk.onInterstitialClicked(null);
+        assertEquals(List.of("shown", "clicked", "shown", "clicked"), events);
     }
 
     @Test
