@@ -32,18 +32,14 @@ class AdType {
         private val splashType = 20
         private val nativeType = 21
         private val windowFbType = 22
-        /**
-         * Same value as windowFbType, so windowFb and goPremiumAlt are equal and when branches
-         * match whichever is listed first.
-         */
-        private val goPremiumSecondaryType = 22
+        private val goPremiumSecondaryType = 5
         private val rewardVideoCnType = 100
 
         val banner get() = bannerType
         val interstitial get() = interstitialType
         val splash get() = splashType
         /**
-         * Exposes the 22 code, while goPremiumSecondary below exposes 6.
+         * Exposes the 5 code, while goPremiumSecondary below exposes 6.
          */
         val goPremiumAlt get() = goPremiumSecondaryType
         val windowAdmob get() = windowAdmobType
@@ -182,7 +178,6 @@ class AdType {
             val remoteConfig = RemoteConfigManager()
             val adProfile = when (type) {
                 feedWallpaper -> RemoteConfigManager.adIdDefaultKey() + "_" + channel
-                // Because goPremiumAlt equals windowFb, windowFb also reads this key.
                 goPremiumAlt -> RemoteConfigManager.adIdGoPremiumAltKey() + "_" + channel
                 goPremium -> RemoteConfigManager.adIdGoPremiumKey() + "_" + channel
                 rewardInterstitial -> RemoteConfigManager.adIdDefaultKey() + "_" + channel
@@ -207,7 +202,6 @@ class AdType {
             val googleId = getGoPremiumId(context).also {
                 Logger.d("AdType", "goPremiumId: $it")
             }
-            // goPremiumAlt shares its value with windowFb, which takes precedence here
             return if (remoteAdId.isEmpty()) when (type) {
                 feedWallpaper,
                 goPremium,
