@@ -75,6 +75,7 @@ class MopubRewardedAd : RewardedAdAgent {
 
                     override fun onRewardedAdShowError(adUnitId: String, errorCode: MoPubErrorCode) {
                         log("show error")
+                        listener?.onRewardedVideoAdFailedToLoad(errorCode.intCode)
                     }
 
                     override fun onRewardedAdStarted(adUnitId: String) {
