@@ -20,6 +20,7 @@ import com.ss.common.ads.RewardedVideoListener
 class MopubRewardedAd : RewardedAdAgent {
 
     lateinit var unitId: String
+    private var loaded = false
 
     private fun log(message: String) {
         Logger.d("MopubReward", message)
@@ -61,6 +62,7 @@ class MopubRewardedAd : RewardedAdAgent {
 
                     override fun onRewardedAdLoadSuccess(adUnitId: String) {
                         log("load succeed")
+                        loaded = true
                         listener?.onRewardedVideoAdLoaded()
                     }
 
@@ -91,9 +93,10 @@ class MopubRewardedAd : RewardedAdAgent {
     }
 
     /**
-     * Always returns true, even when no ad has loaded.
+     * Returns false without showing while no ad has loaded.
      */
     override fun show(): Boolean {
+        if (!loaded) return false
         MoPubRewardedAds.showRewardedAd(unitId)
         return true
     }
