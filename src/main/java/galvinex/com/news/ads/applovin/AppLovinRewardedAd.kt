@@ -40,6 +40,7 @@ class AppLovinRewardedAd : RewardedAgent {
 
                 override fun onAdDisplayFailed(ad: MaxAd?, error: Int) {
                     log("show error")
+                    listener?.onRewardedVideoAdFailedToLoad(error)
                 }
 
                 override fun onAdDisplayed(ad: MaxAd?) {
