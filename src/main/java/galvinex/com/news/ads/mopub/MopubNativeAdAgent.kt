@@ -100,14 +100,15 @@ class MopubNativeAdAgent : NativeAdAgent {
     }
 
     /**
-     * Each call builds a new MoPubNative request, and a later success overwrites nativeAd without
-     * destroying the earlier one.
+     * Each call builds a new MoPubNative request, and a later success destroys the earlier
+     * nativeAd before replacing it.
      */
     override fun loadAd() {
         Logger.d("MopubAdsAgent", "loadAd: $adId")
         val nativeListener = object : MoPubNative.MoPubNativeNetworkListener {
             override fun onNativeLoad(ad: NativeAd?) {
                 Logger.d("MopubAdsAgent", "onNativeLoad: ${ad}")
+                nativeAd?.destroy()
                 // Stored before notifying, so the callback can call display right away.
                 nativeAd = ad
                 listener?.onLoaded(this@MopubNativeAdAgent)
