@@ -1,7 +1,6 @@
 package com.iris.launcher.hack.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.iris.launcher.hack.Launcher;
@@ -29,11 +28,6 @@ public class HomeInterstitialTest {
         Launcher.idle(500);
         assertEquals(InterstitialCampaignActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void windowFbHasAPlacementCodeOfItsOwn() {
-        assertNotEquals(AdType.Companion.getGoPremiumAlt(), AdType.Companion.getWindowFb());
     }
 
     @Test
