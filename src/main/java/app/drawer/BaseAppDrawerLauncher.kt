@@ -150,7 +150,8 @@ abstract class BaseAppDrawerLauncher : BaseMultipleLauncher(), DrawerController 
         val flag = event.flag
         // Flag 2 inserts the app; every other flag removes it from the list.
         if (flag == 2) {
-            var firstLetter: String? = sectionLetter(app)
+            val letter = sectionLetter(app)
+            var firstLetter: String? = letter
             var position = -1
             // walk on through the alphabet from the app's own letter until a letter with a known
             // section is found; the app goes at its start, or at the end when none follows
@@ -166,7 +167,7 @@ abstract class BaseAppDrawerLauncher : BaseMultipleLauncher(), DrawerController 
 
             adapter.addData(position, app)
             // the sections after it start one row later; the app's own section keeps its start
-            for (entry in letterSequences.entries) if (entry.value >= position && entry.key != sectionLetter(app)) entry.setValue(entry.value + 1)
+            for (entry in letterSequences.entries) if (entry.value >= position && entry.key != letter) entry.setValue(entry.value + 1)
         } else {
             val index = adapter.data.indexOf(app)
             adapter.remove(app)

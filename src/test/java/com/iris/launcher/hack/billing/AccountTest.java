@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.iris.launcher.hack.themes.Backend.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 /** Login, sign-in and redeem through the app's own screens and helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +49,6 @@ public class AccountTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 
     private static UserInfo user(String id, String email) {
@@ -126,11 +117,7 @@ public class AccountTest {
     public void redeemRefusesACodeTheServerDoesNotHold() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new RedeemHelper(activity).redeem("NOT-A-CODE");
-        long deadline = System.currentTimeMillis() + 5000;
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.redeem_invalid), ShadowToast.getTextOfLatestToast());
         assertFalse(new PreferenceStore(activity).isPro());
     }

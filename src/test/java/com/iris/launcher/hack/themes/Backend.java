@@ -86,7 +86,7 @@ public final class Backend {
     }
 
     /** Runs the main looper until the condition holds (background work answers on the main thread). */
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Launcher.idle(16);
