@@ -1,8 +1,8 @@
 // Stand-in for the MoPub SDK 5.14-5.17: AdViewController, which requests and shows the ads of one
-// MoPubView. Its package-private methods keep the short names they have in the app (the shrinker's
-// names, as MoPubAdDefaultsKt.kt calls them): x() pause and z() resume auto-refresh, C()/n() set
-// and get the local extras, E() the requested size, t() try the next fail-over URL. There is no
-// inventory: every request ends in NO_FILL, reported to the view on the main thread.
+// MoPubView. Its package-private methods are the ones MoPubAdDefaultsKt.kt calls: pauseRefresh()
+// and resumeRefresh(), setLocalExtras()/getLocalExtras(), setRequestedAdSize(), and loadFailUrl()
+// to try the next fail-over URL. There is no inventory: every request ends in NO_FILL, reported to
+// the view on the main thread.
 package com.mopub.mobileads;
 
 import android.location.Location;
@@ -42,11 +42,11 @@ public class AdViewController {
         moPubView.addView(view);
     }
 
-    void x() {
+    void pauseRefresh() {
         autoRefreshPaused = true;
     }
 
-    void z() {
+    void resumeRefresh() {
         autoRefreshPaused = false;
     }
 
@@ -79,27 +79,27 @@ public class AdViewController {
         return null;
     }
 
-    void C(Map<String, Object> localExtras) {
+    void setLocalExtras(Map<String, Object> localExtras) {
         this.localExtras = new TreeMap<>(localExtras);
     }
 
-    Map<String, Object> n() {
+    Map<String, Object> getLocalExtras() {
         return localExtras;
     }
 
-    void E(MoPubView.MoPubAdSize requestedAdSize) {
+    void setRequestedAdSize(MoPubView.MoPubAdSize requestedAdSize) {
         this.requestedAdSize = requestedAdSize;
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> t(MoPubErrorCode.NO_FILL));
+        new Handler(Looper.getMainLooper()).post(() -> loadFailUrl(MoPubErrorCode.NO_FILL));
     }
 
     /**
      * A failed request goes on to the response's fail-over URL; without a response there is none,
      * so the failure is reported to the view and false returned.
      */
-    boolean t(MoPubErrorCode errorCode) {
+    boolean loadFailUrl(MoPubErrorCode errorCode) {
         moPubView.adFailed(errorCode);
         return false;
     }

@@ -46,7 +46,7 @@ public class MoPubView extends FrameLayout implements MoPubAd {
     }
 
     public void loadAd() {
-        adViewController.E(resolveAdSize());
+        adViewController.setRequestedAdSize(resolveAdSize());
         adViewController.loadAd();
     }
 

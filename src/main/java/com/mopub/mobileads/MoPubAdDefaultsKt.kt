@@ -20,11 +20,11 @@ internal fun MoPubAd.setAdContentView(view: View) {
 }
 
 internal fun MoPubAd.pauseAutoRefresh() {
-    getAdViewController()?.x()
+    getAdViewController()?.pauseRefresh()
 }
 
 internal fun MoPubAd.resumeAutoRefresh() {
-    getAdViewController()?.z()
+    getAdViewController()?.resumeRefresh()
 }
 
 internal fun MoPubAd.getAdUnitId() = getAdViewController()?.adUnitId
@@ -56,20 +56,20 @@ internal fun MoPubAd.getUserDataKeywords() : String? = if (MoPub.canCollectPerso
 internal fun MoPubAd.getLocation(): Location? = getAdViewController()?.location
 
 internal fun MoPubAd.setLocalExtras(localExtras: Map<String, Any>) {
-    getAdViewController()?.C(localExtras)
+    getAdViewController()?.setLocalExtras(localExtras)
 }
 
 /**
  * A fresh empty TreeMap is returned when there is no controller, so callers never see null.
  */
-internal fun MoPubAd.getLocalExtras() = getAdViewController()?.n() ?: TreeMap<String, Any>()
+internal fun MoPubAd.getLocalExtras() = getAdViewController()?.getLocalExtras() ?: TreeMap<String, Any>()
 
 internal fun MoPubAd.loadAd() {
     val adViewController = getAdViewController()
     if (adViewController != null) {
         // The ad size must be resolved and passed before loading so the request uses current
         // dimensions.
-        adViewController.E(resolveAdSize())
+        adViewController.setRequestedAdSize(resolveAdSize())
         adViewController.loadAd()
     }
 }
@@ -77,4 +77,4 @@ internal fun MoPubAd.loadAd() {
 /**
  * Reports false when there is no controller to try the fail URL.
  */
-internal fun MoPubAd.loadFailUrl(errorCode: MoPubErrorCode) = getAdViewController()?.t(errorCode) ?: false
+internal fun MoPubAd.loadFailUrl(errorCode: MoPubErrorCode) = getAdViewController()?.loadFailUrl(errorCode) ?: false
