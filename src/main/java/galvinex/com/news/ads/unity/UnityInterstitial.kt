@@ -47,11 +47,11 @@ class UnityInterstitial : AdAgent {
                 callback?.onLoaded(this@UnityInterstitial)
             }
 
-            override fun onUnityAdsFailedToLoad(p0: String?, p1: UnityAds.UnityAdsLoadError?, p2: String?) {
+            override fun onUnityAdsFailedToLoad(placementId: String?, error: UnityAds.UnityAdsLoadError?, message: String?) {
                 if(timedOut) return
                 loadFinished = true
-                log("ad failed: $p2")
-                callback?.onFailure(p2 ?: "nil")
+                log("ad failed: $message")
+                callback?.onFailure(message ?: "nil")
             }
         }
 

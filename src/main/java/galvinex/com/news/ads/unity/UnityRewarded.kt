@@ -85,29 +85,29 @@ class UnityRewarded : RewardedAgent {
      * onUnityAdsFinish filter by id; error events from any placement are forwarded.
      */
     private val adListener = object : IUnityAdsListener {
-        override fun onUnityAdsError(p0: UnityAds.UnityAdsError?, p1: String?) {
-            log("onUnityAdsError: " + p1)
+        override fun onUnityAdsError(error: UnityAds.UnityAdsError?, message: String?) {
+            log("onUnityAdsError: " + message)
             listener?.onRewardedVideoAdFailedToLoad(-1)
         }
 
-        override fun onUnityAdsFinish(p0: String?, p1: UnityAds.FinishState?) {
-            log("onUnityAdsFinish: $p0, $p1")
-            if(p0 != id) return
+        override fun onUnityAdsFinish(placementId: String?, result: UnityAds.FinishState?) {
+            log("onUnityAdsFinish: $placementId, $result")
+            if(placementId != id) return
             // The reward of 10 is given only on COMPLETED. Skipped or errored finishes still
             // report closed.
-            if(p1 == UnityAds.FinishState.COMPLETED) {
+            if(result == UnityAds.FinishState.COMPLETED) {
                 listener?.onReward(10)
             }
             listener?.onRewardedVideoAdClosed()
         }
 
-        override fun onUnityAdsReady(p0: String?) {
-            log("onUnityAdsReady: " + p0)
+        override fun onUnityAdsReady(placementId: String?) {
+            log("onUnityAdsReady: " + placementId)
         }
 
-        override fun onUnityAdsStart(p0: String?) {
-            log("onUnityAdsStart: " + p0)
-            if(p0 == id) listener?.onRewardedVideoStarted()
+        override fun onUnityAdsStart(placementId: String?) {
+            log("onUnityAdsStart: " + placementId)
+            if(placementId == id) listener?.onRewardedVideoStarted()
         }
     }
 
