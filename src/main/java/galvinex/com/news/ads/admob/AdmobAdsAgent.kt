@@ -48,12 +48,12 @@ class AdmobAdsAgent : NativeAdAgent() {
                         callback?.onLoaded(this@AdmobAdsAgent)
                     }
 
-                    override fun onAdFailedToLoad(i: Int) {
-                        super.onAdFailedToLoad(i)
+                    override fun onAdFailedToLoad(errorCode: Int) {
+                        super.onAdFailedToLoad(errorCode)
 
-                        Logger.d("AdmobAdsAgent", "failed: $i")
+                        Logger.d("AdmobAdsAgent", "failed: $errorCode")
 
-                        callback?.onFailure(this@AdmobAdsAgent, i.toString())
+                        callback?.onFailure(this@AdmobAdsAgent, errorCode.toString())
                     }
                 })
                 .build()

@@ -49,12 +49,12 @@ class AdmobInterstitialAd : AdAgent{
                 listener?.onClosed()
             }
 
-            override fun onAdFailedToLoad(i: Int) {
+            override fun onAdFailedToLoad(errorCode: Int) {
                 // A failure also counts as settled, so the timeout won't report a second failure.
                 loaded = true
 
-                Logger.d(tag, "failed: $i")
-                callback?.onFailure(i.toString())
+                Logger.d(tag, "failed: $errorCode")
+                callback?.onFailure(errorCode.toString())
             }
 
             override fun onAdLoaded() {

@@ -50,8 +50,8 @@ class AdmobN2InterstitialAd : AdAgent {
                 callback?.onLoaded(this@AdmobN2InterstitialAd)
             }
 
-            override fun onFailure(adAgent: AdAgentBase?, i: String?) {
-                callback?.onFailure(i ?: "nil")
+            override fun onFailure(adAgent: AdAgentBase?, message: String?) {
+                callback?.onFailure(message ?: "nil")
             }
         })
     }
