@@ -16,7 +16,7 @@ class AdType {
         private val rewardInterstitialCnType = 2
         private val goPremiumType = 3
         private val premiumPromoType = 4
-        private val goPremiumAltType = 6
+        private val goPremiumSecondaryType = 6
         private val windowType = 7
         private val windowAdmobType = 8
         private val rewardInterstitialType = 10
@@ -32,16 +32,13 @@ class AdType {
         private val splashType = 20
         private val nativeType = 21
         private val windowFbType = 22
-        private val goPremiumSecondaryType = 5
+        private val goPremiumAltType = 5
         private val rewardVideoCnType = 100
 
         val banner get() = bannerType
         val interstitial get() = interstitialType
         val splash get() = splashType
-        /**
-         * Exposes the 5 code, while goPremiumSecondary below exposes 6.
-         */
-        val goPremiumAlt get() = goPremiumSecondaryType
+        val goPremiumAlt get() = goPremiumAltType
         val windowAdmob get() = windowAdmobType
         val native get() = nativeType
         val windowFb get() = windowFbType
@@ -54,7 +51,7 @@ class AdType {
         val rewardVideo get() = rewardVideoType
         val rewardInterstitial get() = rewardInterstitialType
         val exitBanner get() = exitBannerType
-        val goPremiumSecondary get() = goPremiumAltType
+        val goPremiumSecondary get() = goPremiumSecondaryType
         val rewardInterstitialCn get() = rewardInterstitialCnType
         val rewardVideoCn get() = rewardVideoCnType
         val premiumCn get() = premiumCnType
