@@ -31,8 +31,8 @@ class InterstitialChecker {
             // Integer division truncates, so 119 seconds count as 1 minute.
             val minutes = length / 60000
             val interval = AdType.getAdInterval(type)
-            val available1 = minutes >= interval
-            val available = !isPremium && isAdEnabled && available1
+            val intervalPassed = minutes >= interval
+            val available = !isPremium && isAdEnabled && intervalPassed
             Logger.d("Interstitial", "ad available: isPremium[$isPremium], type[$type], enabled[$isAdEnabled], length[$minutes], interval[$interval] -> $available")
             return available
         }
