@@ -28,9 +28,9 @@ object AdsInitializer {
             val statusMap = status.adapterStatusMap
             statusMap.keys.forEach {
                 // The !! holds because each key comes from the same map.
-                val s = statusMap[it]!!
+                val adapterStatus = statusMap[it]!!
 
-                val message = String.format("openAd, Adapter name: %s, Description: %s, Latency: %d", it, s.description, s.latency)
+                val message = String.format("openAd, Adapter name: %s, Description: %s, Latency: %d", it, adapterStatus.description, adapterStatus.latency)
                 Logger.d("AdSettings", message)
             }
         }
