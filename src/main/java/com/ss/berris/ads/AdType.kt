@@ -69,8 +69,7 @@ class AdType {
          * Pro builds use a separate id. Otherwise, unless remote config asks for the full list,
          * the last ";" entry is dropped: "a;b;c" becomes "a;b". A single id stays unchanged.
          */
-        private fun getGoPremiumId(context: Context): String {
-            val googleId =
+        private fun getGoPremiumId(context: Context): String =
                 if (AppInfoUtils.isPro()) {
                     context.getString(R.string.ad_id_go_premium_pro)
                 } else {
@@ -88,8 +87,6 @@ class AdType {
                         }
                     }
                 }
-            return googleId
-        }
 
         private fun getExitBannerId(context: Context): String = if (AppInfoUtils.isPro()) {
             context.getString(R.string.ad_id_exit_banner_pro)
