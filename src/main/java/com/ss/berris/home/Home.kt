@@ -20,6 +20,10 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.android.installreferrer.api.ReferrerDetails
 import aris.launcher.app.events.ColorChangedEvent
 import aris.launcher.app.events.NewThemeEvent
 import aris.launcher.app.events.ThemeAppliedEvent
@@ -1114,15 +1118,15 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
              */
             configurations.set("new_user_282", true)
 
-            val client = f.b.a.a.a.c(this).a()
-            if (client.b()) {
-                client.d(object : f.b.a.a.c_2 {
+            val client = InstallReferrerClient.newBuilder(this).build()
+            if (client.isReady) {
+                client.startConnection(object : InstallReferrerStateListener {
                     @SuppressLint("SwitchIntDef")
-                    override fun a(responseCode: Int) {
+                    override fun onInstallReferrerSetupFinished(responseCode: Int) {
                         when (responseCode) {
-                            0 -> {
-                                val response: f.b.a.a.d_2 = client.a()
-                                val referrer = response.a()
+                            InstallReferrerResponse.OK -> {
+                                val response: ReferrerDetails = client.installReferrer
+                                val referrer = response.installReferrer
 
                                 Log.d("Abskwjejx", "referrer: $referrer")
 
@@ -1165,7 +1169,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
                         }
                     }
 
-                    override fun b() {
+                    override fun onInstallReferrerServiceDisconnected() {
                         log("disconnected")
                     }
                 })
