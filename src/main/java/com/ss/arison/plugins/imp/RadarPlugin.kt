@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 
 import app.drawer.AppIds
 import app.drawer.AppLayouts
@@ -41,7 +42,7 @@ class RadarPlugin(context: Context, console: Console, frame: ViewGroup?) : BaseP
         mapView.setColorFilter(i)
         // The grid boundary gets a derived variant of the slot colour rather than the colour
         // itself.
-        gridView.setBoundaryColor(e.i.f.a.n(i, 72))
+        gridView.setBoundaryColor(ColorUtils.setAlphaComponent(i, 72))
 
         text1.setTextColor(i)
         text2.setTextColor(i)
