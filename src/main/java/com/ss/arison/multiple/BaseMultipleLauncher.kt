@@ -128,7 +128,7 @@ abstract class BaseMultipleLauncher : BaseActivity() {
         val group = findViewById<ViewGroup>(slotIds[position - 1])
         val p = PluginFactory.createPlugin(position, PluginSlotStorage(this).getSlot(position), this, console, group)
         group.addView(p.setupContentView(group))
-        p.setSlotId(pluginColor)
+        p.setPluginColor(pluginColor)
         if (p.javaClass.methods.any { it.isAnnotationPresent(Subscribe::class.java) }) {
             EventBus.getDefault().register(p)
         }
@@ -195,7 +195,7 @@ abstract class BaseMultipleLauncher : BaseActivity() {
     fun onColorChanged(event: ColorChangedEvent) {
         configChanged = true
         console.setTextColor(event.type, event.color)
-        if (event.type == ColorType.THEME) plugins.values.forEach { it.setSlotId(event.color) }
+        if (event.type == ColorType.THEME) plugins.values.forEach { it.setPluginColor(event.color) }
     }
 
     @Subscribe

@@ -18,8 +18,8 @@ abstract class BasePlugin(mContext: Context, mConsole: Console, private val grou
     val hostConsole: Console
         get() = console
 
-    open fun setSlotId(slotId: Int) {
-        this.slotId = slotId
+    open fun setPluginColor(color: Int) {
+        this.pluginColor = color
     }
 
     lateinit var contentView: View
@@ -29,9 +29,9 @@ abstract class BasePlugin(mContext: Context, mConsole: Console, private val grou
     private val configs = InternalConfigs(context)
 
     /**
-     * The host passes the theme colour through setSlotId, so this holds that colour.
+     * The host passes the theme colour through setPluginColor, so this holds that colour.
      */
-    var slotId = -1
+    var pluginColor = -1
         private set
 
     /**

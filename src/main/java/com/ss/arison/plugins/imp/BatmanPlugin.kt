@@ -55,27 +55,27 @@ class BatmanPlugin(context: Context, console: Console, rootView: ViewGroup?) : A
     override fun getName(): String {
         return ""
     }
-    override fun setSlotId(slotId: Int) {
-        super.setSlotId(slotId)
-        // The slot id is used directly as a colour int. MULTIPLY tints the background drawable
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
+        // The colour is used directly on every view. MULTIPLY tints the background drawable
         // while keeping its shading, unlike the plain filters applied below.
         val dateBg = contentView.findViewById<View>(R.id.date_background)
-        (dateBg.background).setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
-        contentView.findViewById<ImageView>(R.id.date_arc).setColorFilter(slotId)
-        contentView.findViewById<View>(R.id.grid_line).setBackgroundColor(slotId)
-        contentView.findViewById<View>(R.id.it_line).setBackgroundColor(slotId)
-        contentView.findViewById<TextView>(R.id.it_percent).setTextColor(slotId)
-        contentView.findViewById<TextView>(R.id.it_status).setTextColor(slotId)
-        batteryTv.setTextColor(slotId)
-        batteryStatusTv.setTextColor(slotId)
+        (dateBg.background).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<ImageView>(R.id.date_arc).setColorFilter(color)
+        contentView.findViewById<View>(R.id.grid_line).setBackgroundColor(color)
+        contentView.findViewById<View>(R.id.it_line).setBackgroundColor(color)
+        contentView.findViewById<TextView>(R.id.it_percent).setTextColor(color)
+        contentView.findViewById<TextView>(R.id.it_status).setTextColor(color)
+        batteryTv.setTextColor(color)
+        batteryStatusTv.setTextColor(color)
 
-        monthTv.setTextColor(slotId)
-        dayTv.setTextColor(slotId)
+        monthTv.setTextColor(color)
+        dayTv.setTextColor(color)
 
     }
 
     /**
-     * The lateinit fields are bound here, so setSlotId and the update callbacks must not run
+     * The lateinit fields are bound here, so setPluginColor and the update callbacks must not run
      * before this.
      */
     override fun createContentView(rootView: ViewGroup?): View {

@@ -22,8 +22,8 @@ class BatteryMemoryPlugin(context: Context, console: Console, group: ViewGroup?)
 	private lateinit var memoryTv: TextView
 	private lateinit var memoryView: RingProgressView
 
-	override fun setSlotId(color: Int) {
-		super.setSlotId(color)
+	override fun setPluginColor(color: Int) {
+		super.setPluginColor(color)
 		batteryTv.setTextColor(color)
 		batteryView.setThemeColor(color)
 		memoryTv.setTextColor(color)

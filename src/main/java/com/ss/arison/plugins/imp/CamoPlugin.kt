@@ -93,8 +93,8 @@ class CamoPlugin(
         animateBars(true)
     }
 
-    override fun setSlotId(i: Int) {
-        super.setSlotId(i)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
 
         // Tint the camo overlays
         listOf(
@@ -103,14 +103,14 @@ class CamoPlugin(
         ).forEach {
             // All four images must exist in the layout, or findViewById returns null and this
             // throws.
-            contentView.findViewById<ImageView>(it).setColorFilter(i, PorterDuff.Mode.MULTIPLY)
+            contentView.findViewById<ImageView>(it).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
         }
 
         // Tint the bars
         for (b in 0 until barGroup.childCount) {
             // Every child of barGroup must be a RadiusProgressLineView, or the cast throws.
             val bar = barGroup.getChildAt(b) as RadiusProgressLineView
-            bar.setBarColor(i)
+            bar.setBarColor(color)
         }
     }
 

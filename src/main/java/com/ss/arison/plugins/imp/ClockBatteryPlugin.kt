@@ -60,25 +60,25 @@ class ClockBatteryPlugin(context: Context, console: Console, frame: ViewGroup?) 
         return ""
     }
 
-    override fun setSlotId(i: Int) {
-        super.setSlotId(i)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
 
         // These views have no fields, so they are looked up each time the colour changes.
-        contentView.findViewById<TerminalConsoleView>(AppIds.timeTerminalView).setColor(i)
+        contentView.findViewById<TerminalConsoleView>(AppIds.timeTerminalView).setColor(color)
 
         // MULTIPLY keeps the backgrounds' own shading and only tints them.
-        contentView.findViewById<View>(AppIds.date_background).background.setColorFilter(i, PorterDuff.Mode.MULTIPLY)
-        contentView.findViewById<View>(AppIds.grid_background).background.setColorFilter(i, PorterDuff.Mode.MULTIPLY)
-        contentView.findViewById<ImageView>(AppIds.date_arc).setColorFilter(i)
-        contentView.findViewById<TextView>(AppIds.power).setTextColor(i)
+        contentView.findViewById<View>(AppIds.date_background).background.setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<View>(AppIds.grid_background).background.setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<ImageView>(AppIds.date_arc).setColorFilter(color)
+        contentView.findViewById<TextView>(AppIds.power).setTextColor(color)
 
-        batteryView.setColor(i)
-        batteryTv.setTextColor(i)
-        batteryStatusTv.setTextColor(i)
-        timeTv.setTextColor(i)
-        monthTv.setTextColor(i)
-        dayTv.setTextColor(i)
-        weekdayTv.setTextColor(i)
+        batteryView.setColor(color)
+        batteryTv.setTextColor(color)
+        batteryStatusTv.setTextColor(color)
+        timeTv.setTextColor(color)
+        monthTv.setTextColor(color)
+        dayTv.setTextColor(color)
+        weekdayTv.setTextColor(color)
     }
 
     override fun createContentView(frame: ViewGroup?): View {

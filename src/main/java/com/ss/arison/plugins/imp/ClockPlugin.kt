@@ -34,8 +34,8 @@ class ClockPlugin(context: Context, console: Console, group: ViewGroup?) :
 		secondTv.text = time.substring(6, 8)
 	}
 
-	override fun setSlotId(color: Int) {
-		super.setSlotId(color)
+	override fun setPluginColor(color: Int) {
+		super.setPluginColor(color)
 		weekTv.setTextColor(color)
 		timeTv.setTextColor(color)
 		secondTv.setTextColor(color)

@@ -77,24 +77,24 @@ class DateTimePlugin(context: Context, console: Console, group: ViewGroup?) :
         return ""
     }
 
-    override fun setSlotId(id: Int) {
-        super.setSlotId(id)
-        dayTv.setTextColor(id)
-        monthTv.setTextColor(id)
-        dateView.setThemeColor(id)
-        memoryTv.setTextColor(id)
-        hourView.setThemeColor(id)
-        minView.setThemeColor(id)
-        secView.setThemeColor(id)
-        contentView.findViewById<TextView>(AppIds.hourLabel).setTextColor(id)
-        contentView.findViewById<TextView>(AppIds.minLabel).setTextColor(id)
-        contentView.findViewById<TextView>(AppIds.secLabel).setTextColor(id)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
+        dayTv.setTextColor(color)
+        monthTv.setTextColor(color)
+        dateView.setThemeColor(color)
+        memoryTv.setTextColor(color)
+        hourView.setThemeColor(color)
+        minView.setThemeColor(color)
+        secView.setThemeColor(color)
+        contentView.findViewById<TextView>(AppIds.hourLabel).setTextColor(color)
+        contentView.findViewById<TextView>(AppIds.minLabel).setTextColor(color)
+        contentView.findViewById<TextView>(AppIds.secLabel).setTextColor(color)
 
         // Every child of the bar group is cast to RadiusProgressLineView; any other child type
         // throws here.
         for (i in 0 until barGroup.childCount) {
             barGroup.getChildAt(i).apply {
-                (this as RadiusProgressLineView).setBarColor(id)
+                (this as RadiusProgressLineView).setBarColor(color)
             }
         }
     }

@@ -62,12 +62,12 @@ class EncryptionPlugin(context: Context,
 
     }
 
-    override fun setSlotId(slotId: Int) {
-        super.setSlotId(slotId)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
         // 0x88 alpha, about 53% opacity, dims the background code text against the full-color
         // status text.
-        codingView.setTextColor(ColorUtils.setAlphaComponent(slotId, 0x88))
-        encryptingTv.setTextColor(slotId)
+        codingView.setTextColor(ColorUtils.setAlphaComponent(color, 0x88))
+        encryptingTv.setTextColor(color)
     }
 
     override fun createContentView(service: ViewGroup?): View {

@@ -32,7 +32,7 @@ class FolderPlugin(context: Context, console: Console, service: ViewGroup?) :
         BasePlugin(context, console, service) {
 
     /**
-     * -0x1 is 0xFFFFFFFF, opaque white, used until setSlotId supplies a color.
+     * -0x1 is 0xFFFFFFFF, opaque white, used until setPluginColor supplies a color.
      */
     private var themeColor = -0x1
 
@@ -88,11 +88,11 @@ class FolderPlugin(context: Context, console: Console, service: ViewGroup?) :
     }
 
 
-    override fun setSlotId(slotId: Int) {
-        super.setSlotId(slotId)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
 
-        contentView.findViewById<View>(AppIds.title_bar).setBackgroundColor(slotId)
-        themeColor = slotId
+        contentView.findViewById<View>(AppIds.title_bar).setBackgroundColor(color)
+        themeColor = color
 
         adapter.notifyDataSetChanged()
     }

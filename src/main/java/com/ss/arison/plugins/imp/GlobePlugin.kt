@@ -11,18 +11,18 @@ import com.ss.arison.plugins.BasePlugin
 import com.ss.globe.view.GlobeView
 
 /**
- * Plugin hosting a globe view whose color follows the slot id.
+ * Plugin hosting a globe view whose color follows the plugin color.
  */
 class GlobePlugin(context: Context, console: Console, service: ViewGroup?) : BasePlugin(context, console, service) {
 
     private lateinit var globeView: GlobeView
 
     /**
-     * The slot id is passed to the globe as its theme color; globeView must be inflated first.
+     * The color is passed to the globe as its theme color; globeView must be inflated first.
      */
-    override fun setSlotId(slotId: Int) {
-        super.setSlotId(slotId)
-        globeView.setThemeColor(slotId)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
+        globeView.setThemeColor(color)
     }
 
     override fun createContentView(service: ViewGroup?): View {

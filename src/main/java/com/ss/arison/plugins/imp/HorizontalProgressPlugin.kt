@@ -25,10 +25,10 @@ class HorizontalProgressPlugin(mContext: Context, console: Console, resizedLayou
     AbsStatusPlugin(mContext, console, resizedLayout) {
 
 
-    override fun setSlotId(slotId: Int) {
-        super.setSlotId(slotId)
-        contentView.findViewById<ImageView>(AppIds.square).setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
-        contentView.findViewById<TextView>(AppIds.core4).setTextColor(slotId)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
+        contentView.findViewById<ImageView>(AppIds.square).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<TextView>(AppIds.core4).setTextColor(color)
         val progressGroup = contentView.findViewById<ViewGroup>(AppIds.progress_group)
         // Each child is searched by id rather than by position here, unlike animateBarRandom,
         // which needs the bar at index 0 and the text at index 1.
@@ -36,13 +36,13 @@ class HorizontalProgressPlugin(mContext: Context, console: Console, resizedLayou
             val child = progressGroup.getChildAt(i)
             val progressLineView =
                 child.findViewById<RadiusHorizontalProgressLineView>(AppIds.progressLineView)
-            progressLineView.setBarColor(slotId)
-            child.findViewById<TextView>(AppIds.progressTv).setTextColor(slotId)
+            progressLineView.setBarColor(color)
+            child.findViewById<TextView>(AppIds.progressTv).setTextColor(color)
         }
-        contentView.findViewById<TextView>(AppIds.memoryLabel).setTextColor(slotId)
-        contentView.findViewById<RadiusHorizontalProgressLineView>(AppIds.memory_progressview).setBarColor(slotId)
-        contentView.findViewById<TextView>(AppIds.memory_tv).setTextColor(slotId)
-        contentView.findViewById<ImageView>(AppIds.bottom).setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<TextView>(AppIds.memoryLabel).setTextColor(color)
+        contentView.findViewById<RadiusHorizontalProgressLineView>(AppIds.memory_progressview).setBarColor(color)
+        contentView.findViewById<TextView>(AppIds.memory_tv).setTextColor(color)
+        contentView.findViewById<ImageView>(AppIds.bottom).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
     }
 
     override fun createContentView(resizedLayout: ViewGroup?): View {

@@ -32,8 +32,8 @@ class HudStatusPlugin(mContext: Context, console: Console, resizedLayout: ViewGr
         if (first) {
             memoryTv.also {
                 it.clearAnimation()
-            }.setTextColor(slotId)
-            memoryProgressView.setThemeColor(slotId)
+            }.setTextColor(pluginColor)
+            memoryProgressView.setThemeColor(pluginColor)
         }
 
         memoryTv.text = memoryPercent.toString()
@@ -43,24 +43,24 @@ class HudStatusPlugin(mContext: Context, console: Console, resizedLayout: ViewGr
 
 
     /**
-     * Slot id is used directly as a colour int. The bar group is looked up again because this can
+     * The colour is applied as it is. The bar group is looked up again because this can
      * run before createContentView's lookup.
      */
-    override fun setSlotId(slotId: Int) {
-        super.setSlotId(slotId)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
         barGroup = contentView.findViewById(AppIds.barGroup)
-        batteryTv.setTextColor(slotId)
-        memoryTv.setTextColor(slotId)
-        storageTv.setTextColor(slotId)
-        batteryProgressView.setThemeColor(slotId)
-        memoryProgressView.setThemeColor(slotId)
-        storageProgressView.setThemeColor(slotId)
+        batteryTv.setTextColor(color)
+        memoryTv.setTextColor(color)
+        storageTv.setTextColor(color)
+        batteryProgressView.setThemeColor(color)
+        memoryProgressView.setThemeColor(color)
+        storageProgressView.setThemeColor(color)
         // Every child of the bar group must be a ViewGroup whose child 0 is a
         // RadiusProgressLineView and child 1 is a TextView, or these casts throw.
         for (i in 0 until barGroup.childCount) {
             val child = barGroup.getChildAt(i) as ViewGroup
-            (child.getChildAt(0) as RadiusProgressLineView).setBarColor(slotId)
-            (child.getChildAt(1) as TextView).setTextColor(slotId)
+            (child.getChildAt(0) as RadiusProgressLineView).setBarColor(color)
+            (child.getChildAt(1) as TextView).setTextColor(color)
         }
     }
 

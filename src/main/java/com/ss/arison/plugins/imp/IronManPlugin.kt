@@ -52,22 +52,22 @@ class IronManPlugin(context: Context, console: Console, container: ViewGroup?) :
         view.startAnimation(animation)
     }
 
-    override fun setSlotId(slotId: Int) {
-        super.setSlotId(slotId)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
         // These two views are tinted through their background drawables, so the tint follows
         // whatever drawable the layout gives them.
-        contentView.findViewById<View>(AppIds.date_background).background.setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
-        contentView.findViewById<View>(AppIds.grid_background).background.setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<View>(AppIds.date_background).background.setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<View>(AppIds.grid_background).background.setColorFilter(color, PorterDuff.Mode.MULTIPLY)
         // With no mode given, setColorFilter uses SRC_ATOP, so the arc takes on the flat slot
         // color instead of being multiplied.
-        contentView.findViewById<ImageView>(AppIds.date_arc).setColorFilter(slotId)
-        contentView.findViewById<View>(AppIds.grid_line).setBackgroundColor(slotId)
-        batteryView.setColor(slotId)
+        contentView.findViewById<ImageView>(AppIds.date_arc).setColorFilter(color)
+        contentView.findViewById<View>(AppIds.grid_line).setBackgroundColor(color)
+        batteryView.setColor(color)
 
-        batteryTv.setTextColor(slotId)
-        batteryStatusTv.setTextColor(slotId)
-        monthTv.setTextColor(slotId)
-        dayTv.setTextColor(slotId)
+        batteryTv.setTextColor(color)
+        batteryStatusTv.setTextColor(color)
+        monthTv.setTextColor(color)
+        dayTv.setTextColor(color)
     }
 
     override fun onBatteryLevel(level: Int) {

@@ -28,15 +28,15 @@ class MemoryPlugin(context: Context, console: Console, rootView: ViewGroup?) : B
         return "SYSTEM MEMORY"
     }
 
-    override fun setSlotId(slotId: Int)
+    override fun setPluginColor(color: Int)
     {
-        super.setSlotId(slotId)
-        infoTv.setTextColor(slotId)
-        memoryTv.setTextColor(slotId)
+        super.setPluginColor(color)
+        infoTv.setTextColor(color)
+        memoryTv.setTextColor(color)
         // The presenter receives the slot colour too, so the chart follows the same tint as the
         // text.
-        presenter.themeColor = slotId
-        progressView.color = slotId
+        presenter.themeColor = color
+        progressView.color = color
     }
 
     override fun createContentView(rootView: ViewGroup?): View

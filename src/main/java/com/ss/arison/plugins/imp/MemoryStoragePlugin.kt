@@ -20,8 +20,8 @@ class MemoryStoragePlugin(context: Context, console: Console, group: ViewGroup?)
 	private lateinit var storagePv: ProgressLineView
 	private lateinit var batteryPv: ProgressLineView
 
-	override fun setSlotId(color: Int) {
-		super.setSlotId(color)
+	override fun setPluginColor(color: Int) {
+		super.setPluginColor(color)
 	}
 
 	override fun createContentView(group: ViewGroup?): View {

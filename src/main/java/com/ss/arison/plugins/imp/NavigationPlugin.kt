@@ -11,13 +11,13 @@ class NavigationPlugin(context: Context, console: Console, parentViewGroup: View
 
 
     /**
-     * Set in createContentView; setSlotId and onStop touch it, so both need the view created
+     * Set in createContentView; setPluginColor and onStop touch it, so both need the view created
      * first.
      */
     lateinit var locationView: LocationView
 
-    override fun setSlotId(color: Int) {
-        super.setSlotId(color)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
         locationView.applyThemeColor(color)
 
     }

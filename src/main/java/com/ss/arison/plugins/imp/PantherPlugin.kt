@@ -33,21 +33,21 @@ class PantherPlugin(context: Context, console: Console, rootView: ViewGroup?) : 
         return ""
     }
     /**
-     * The slot id is applied as a colour int to every themed view, including the terminal view
+     * The colour is applied to every themed view, including the terminal view
      * found by id.
      */
-    override fun setSlotId(slotId: Int)
+    override fun setPluginColor(color: Int)
     {
-        super.setSlotId(slotId)
-        contentView.findViewById<View>(R.id.grid_line).setBackgroundColor(slotId)
-        contentView.findViewById<View>(R.id.it_line).setBackgroundColor(slotId)
-        contentView.findViewById<TextView>(R.id.it_percent).setTextColor(slotId)
-        contentView.findViewById<TextView>(R.id.it_status).setTextColor(slotId)
-        contentView.findViewById<TerminalConsoleView>(R.id.timeTerminalView).setColor(slotId)
+        super.setPluginColor(color)
+        contentView.findViewById<View>(R.id.grid_line).setBackgroundColor(color)
+        contentView.findViewById<View>(R.id.it_line).setBackgroundColor(color)
+        contentView.findViewById<TextView>(R.id.it_percent).setTextColor(color)
+        contentView.findViewById<TextView>(R.id.it_status).setTextColor(color)
+        contentView.findViewById<TerminalConsoleView>(R.id.timeTerminalView).setColor(color)
 
-        batteryTv.setTextColor(slotId)
-        batteryStatusTv.setTextColor(slotId)
-        timeTv.setTextColor(slotId)
+        batteryTv.setTextColor(color)
+        batteryStatusTv.setTextColor(color)
+        timeTv.setTextColor(color)
     }
 
     override fun createContentView(rootView: ViewGroup?): View

@@ -38,25 +38,25 @@ class Plugin41(context: Context, console: Console, container: ViewGroup?): BaseP
             "Loading configurations...\n" +
             "Loading variables..."
 
-    override fun setSlotId(slotId: Int) {
-        super.setSlotId(slotId)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
 
-        // slotId is applied directly as a color int, so every tint below follows the slot's color;
+        // color is applied directly as a color int, so every tint below follows the plugin color;
         // MULTIPLY keeps the image's dark areas dark and tints only the lighter parts.
-        contentView.findViewById<ImageView>(AppIds.p41_background).setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<ImageView>(AppIds.p41_background).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
 
-        contentView.findViewById<ImageView>(AppIds.p41_c1).setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
-        contentView.findViewById<ImageView>(AppIds.p41_c2).setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<ImageView>(AppIds.p41_c1).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<ImageView>(AppIds.p41_c2).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
 
         // The typing views take the same slot color as text color, so text and tinted images stay
         // matched.
-        contentView.findViewById<CodingView>(AppIds.p41_coding1).setTextColor(slotId)
-        contentView.findViewById<CodingView>(AppIds.p41_coding2).setTextColor(slotId)
-        contentView.findViewById<CodingView>(AppIds.p41_coding3).setTextColor(slotId)
+        contentView.findViewById<CodingView>(AppIds.p41_coding1).setTextColor(color)
+        contentView.findViewById<CodingView>(AppIds.p41_coding2).setTextColor(color)
+        contentView.findViewById<CodingView>(AppIds.p41_coding3).setTextColor(color)
 
-        contentView.findViewById<ImageView>(AppIds.p41_line1).setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
-        contentView.findViewById<ImageView>(AppIds.p41_line2).setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
-        contentView.findViewById<ImageView>(AppIds.p41_line3).setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<ImageView>(AppIds.p41_line1).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<ImageView>(AppIds.p41_line2).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<ImageView>(AppIds.p41_line3).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
     }
 
     override fun getName(): String {

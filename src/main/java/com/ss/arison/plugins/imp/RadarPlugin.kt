@@ -33,20 +33,20 @@ class RadarPlugin(context: Context, console: Console, frame: ViewGroup?) : BaseP
         return "INTERCEPTION READY"
     }
 
-    override fun setSlotId(i: Int) {
-        super.setSlotId(i)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
 
         // The views are bound in createContentView, so this assumes the content view already
         // exists.
-        radarView.setColor(i)
-        mapView.setColorFilter(i)
+        radarView.setColor(color)
+        mapView.setColorFilter(color)
         // The grid boundary gets a derived variant of the slot colour rather than the colour
         // itself.
-        gridView.setBoundaryColor(ColorUtils.setAlphaComponent(i, 72))
+        gridView.setBoundaryColor(ColorUtils.setAlphaComponent(color, 72))
 
-        text1.setTextColor(i)
-        text2.setTextColor(i)
-        text3.setTextColor(i)
+        text1.setTextColor(color)
+        text2.setTextColor(color)
+        text3.setTextColor(color)
     }
 
     override fun createContentView(frame: ViewGroup?): View {

@@ -23,17 +23,17 @@ class RotatingCirclePlugin(context: Context, console: Console, resizedLayout: Vi
     AbsStatusPlugin(context, console, resizedLayout) {
 
     /**
-     * Slot id is used as the tint colour. MULTIPLY keeps the drawable's shading while tinting it.
+     * The plugin colour is the tint colour. MULTIPLY keeps the drawable's shading while tinting it.
      */
-    override fun setSlotId(slotId: Int) {
-        super.setSlotId(slotId)
-        contentView.findViewById<ProgressLineView>(AppIds.batteryProgressView).color = slotId
-        contentView.findViewById<TextView>(AppIds.batteryTv).setTextColor(slotId)
-        contentView.findViewById<ImageView>(AppIds.left).setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
-        contentView.findViewById<ImageView>(AppIds.circle_base).setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
-        contentView.findViewById<ImageView>(AppIds.circle_f1).setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
-        contentView.findViewById<ImageView>(AppIds.circle_f2).setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
-        contentView.findViewById<ImageView>(AppIds.right_bottom).setColorFilter(slotId, PorterDuff.Mode.MULTIPLY)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
+        contentView.findViewById<ProgressLineView>(AppIds.batteryProgressView).color = color
+        contentView.findViewById<TextView>(AppIds.batteryTv).setTextColor(color)
+        contentView.findViewById<ImageView>(AppIds.left).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<ImageView>(AppIds.circle_base).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<ImageView>(AppIds.circle_f1).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<ImageView>(AppIds.circle_f2).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        contentView.findViewById<ImageView>(AppIds.right_bottom).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
     }
 
     override fun createContentView(resizedLayout: ViewGroup?): View {

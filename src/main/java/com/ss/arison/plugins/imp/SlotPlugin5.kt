@@ -19,9 +19,9 @@ open class SlotPlugin5(context: Context, console: Console, group: ViewGroup?) : 
         return "SLOT 5"
     }
 
-    override fun setSlotId(slotId: Int) {
-        super.setSlotId(slotId)
-        titleView.setTextColor(slotId)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
+        titleView.setTextColor(color)
     }
 
     override fun createContentView(group: ViewGroup?): View {

@@ -22,8 +22,8 @@ class SystemEncryptionPlugin(context: Context, console: Console, parentViewGroup
         // AdvanceConsole.
         codingView.setTypeface((console as AdvanceConsole).typeface)
     }
-    override fun setSlotId(color: Int) {
-        super.setSlotId(color)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
         // Alpha 136 out of 255 gives the text roughly 53% opacity over the theme color.
         codingView.setTextColor(ColorUtils.setAlphaComponent(color, 136))
     }

@@ -44,38 +44,38 @@ class SystemInfoPlugin(context: Context, console: Console, service: ViewGroup?) 
     private lateinit var presenter: MapPresenter
 
     /**
-     * The slot id is used directly as an ARGB color; values get the color at 60% alpha and labels
+     * The color is used directly as an ARGB color; values get the color at 60% alpha and labels
      * get it at full strength.
      */
-    override fun setSlotId(slotId: Int) {
-        super.setSlotId(slotId)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
         // 255 * 0.6 = 153.0, truncated to alpha 153 (0x99).
-        val textColor = ColorUtils.setAlphaComponent(slotId, (255 * 0.6).toInt())
+        val textColor = ColorUtils.setAlphaComponent(color, (255 * 0.6).toInt())
         yearTv.setTextColor(textColor)
-        dateTv.setTextColor(slotId)
+        dateTv.setTextColor(color)
         powerTv.setTextColor(textColor)
-        powerLbTv.setTextColor(slotId)
+        powerLbTv.setTextColor(color)
         storageTv.setTextColor(textColor)
-        storageLbTv.setTextColor(slotId)
+        storageLbTv.setTextColor(color)
         versionTv.setTextColor(textColor)
-        verLbTv.setTextColor(slotId)
+        verLbTv.setTextColor(color)
         systemTv.setTextColor(textColor)
-        sysLbTv.setTextColor(slotId)
+        sysLbTv.setTextColor(color)
         codeTv.setTextColor(textColor)
-        codeLbTv.setTextColor(slotId)
+        codeLbTv.setTextColor(color)
         androidTv.setTextColor(textColor)
-        androidLbTv.setTextColor(slotId)
-        memoryProgressView.color = slotId
+        androidLbTv.setTextColor(color)
+        memoryProgressView.color = color
 
-        presenter.themeColor = slotId
+        presenter.themeColor = color
 
         // The memory text view has no field, so it is looked up on each call; contentView must
         // already be inflated.
-        contentView.findViewById<TextView>(AppIds.memoryTextTv).setTextColor(slotId)
+        contentView.findViewById<TextView>(AppIds.memoryTextTv).setTextColor(color)
     }
 
     /**
-     * Every lateinit view below is assigned here, so setSlotId, onStart and onStop rely on this
+     * Every lateinit view below is assigned here, so setPluginColor, onStart and onStop rely on this
      * having run first.
      */
     override fun createContentView(service: ViewGroup?): View {

@@ -76,16 +76,16 @@ class SystemInfoPlugin2(context: Context, console: Console, group: ViewGroup?) :
         // reapplied to the memory views.
         if (init) {
             memoryTv.clearAnimation()
-            memoryTv.setTextColor(slotId)
-            memoryView.setThemeColor(slotId)
+            memoryTv.setTextColor(pluginColor)
+            memoryView.setThemeColor(pluginColor)
         }
 
         memoryTv.text = "$percent%"
         memoryView.setPercent(percent.toFloat())
     }
 
-    override fun setSlotId(id: Int) {
-        super.setSlotId(id)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
 
         // Every child of ring_view_group is assumed to be a RingProgressView; any other child type
         // makes the cast throw.
@@ -93,37 +93,37 @@ class SystemInfoPlugin2(context: Context, console: Console, group: ViewGroup?) :
         val childCount = group.childCount
         repeat(childCount) {
             val ring = (group.getChildAt(it) as RingProgressView)
-            ring.setThemeColor(id)
+            ring.setThemeColor(color)
         }
 
         val c = contentView.findViewById<ViewGroup>(AppIds.group_vertical_lines)
 
         for (i in 0 until c.childCount) {
 
-            (c.getChildAt(i) as ProgressVerticalLineView).setColor(id)
+            (c.getChildAt(i) as ProgressVerticalLineView).setColor(color)
         }
-        contentView.findViewById<TextView>(AppIds.batteryTextTv).setTextColor(id)
-        contentView.findViewById<TextView>(AppIds.storageTextTv).setTextColor(id)
-        contentView.findViewById<TextView>(AppIds.memoryTextTv).setTextColor(id)
+        contentView.findViewById<TextView>(AppIds.batteryTextTv).setTextColor(color)
+        contentView.findViewById<TextView>(AppIds.storageTextTv).setTextColor(color)
+        contentView.findViewById<TextView>(AppIds.memoryTextTv).setTextColor(color)
 
-        storageTv.setTextColor(id)
-        batteryTv.setTextColor(id)
-        memoryTv.setTextColor(id)
+        storageTv.setTextColor(color)
+        batteryTv.setTextColor(color)
+        memoryTv.setTextColor(color)
 
-        batteryView.setThemeColor(id)
-        memoryView.setThemeColor(id)
-        storageView.color = id
+        batteryView.setThemeColor(color)
+        memoryView.setThemeColor(color)
+        storageView.color = color
 
         // MULTIPLY tints the images by the slot colour while keeping their shading.
-        paint1.setColorFilter(id, PorterDuff.Mode.MULTIPLY)
-        paint2.setColorFilter(id, PorterDuff.Mode.MULTIPLY)
-        paint3.setColorFilter(id, PorterDuff.Mode.MULTIPLY)
-        paint4.setColorFilter(id, PorterDuff.Mode.MULTIPLY)
-        paint5.setColorFilter(id, PorterDuff.Mode.MULTIPLY)
+        paint1.setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        paint2.setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        paint3.setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        paint4.setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+        paint5.setColorFilter(color, PorterDuff.Mode.MULTIPLY)
     }
 
     override fun createContentView(group: ViewGroup?): View {
-        // Every lateinit view is bound here; calling setSlotId or onStart before this throws.
+        // Every lateinit view is bound here; calling setPluginColor or onStart before this throws.
         val view = LayoutInflater.from(baseContext).inflate(AppLayouts.layout_plugin_hacker, group, false)
 
         paint1 = view.findViewById(AppIds.painting_battery_bottom)

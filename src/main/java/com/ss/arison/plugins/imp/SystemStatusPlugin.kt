@@ -24,7 +24,7 @@ class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup?) 
 	AbsStatusPlugin(context, console, group) {
 
 	/**
-	 * All lateinit fields are set only in createContentView. Calling setSlotId, refresh or a
+	 * All lateinit fields are set only in createContentView. Calling setPluginColor, refresh or a
 	 * callback before that throws UninitializedPropertyAccessException.
 	 */
 	private lateinit var time_tv: TextView
@@ -44,8 +44,8 @@ class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup?) 
 		time_tv.text = time
 	}
 
-	override fun setSlotId(color: Int) {
-		super.setSlotId(color)
+	override fun setPluginColor(color: Int) {
+		super.setPluginColor(color)
 		time_tv.setTextColor(color)
 		batteryProgressView.setThemeColor(color)
 		batteryTv.setTextColor(color)
@@ -87,7 +87,7 @@ class SystemStatusPlugin(context: Context, console: Console, group: ViewGroup?) 
 		storageProgressView = contentView.findViewById<ProgressLineView>(AppIds.storageProgressView)
 		memoryProgressView = contentView.findViewById<ProgressLineView>(AppIds.memoryProgressView)
 		val lineChartView = contentView.findViewById<LineChartView>(AppIds.lineChartView)
-		// The presenter exists only after this runs, so onStart and setSlotId depend on
+		// The presenter exists only after this runs, so onStart and setPluginColor depend on
 		// createContentView having been called first.
 		presenter = MapPresenter(baseContext, lineChartView)
 		return contentView

@@ -58,8 +58,8 @@ class TechStatusPlugin(context: Context, console: Console, parentViewGroup: View
      * Every view field and the presenter are lateinit and set in createContentView, so this must
      * run only after the content view has been created.
      */
-    override fun setSlotId(color: Int) {
-        super.setSlotId(color)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
         timeTv.setTextColor(color)
         batteryRingView.setThemeColor(color)
         batteryPercentTv.setTextColor(color)
@@ -95,7 +95,7 @@ class TechStatusPlugin(context: Context, console: Console, parentViewGroup: View
         ramPercentTv = inflate.findViewById(R.id.tv_ram_percent)
         ramTv = inflate.findViewById(R.id.tv_ram)
         memoryUsageTv = inflate.findViewById(R.id.tv_memory_usage)
-        // The presenter owns the chart view; it is built here because setSlotId, onStart and
+        // The presenter owns the chart view; it is built here because setPluginColor, onStart and
         // onStop all reach it.
         presenter = MapPresenter(baseContext, inflate.findViewById<LineChartView>(R.id.lineChartView))
         return inflate

@@ -57,8 +57,8 @@ class WorldMapPlugin(context: Context, console: Console, parentViewGroup: ViewGr
         return "global view"
     }
 
-    override fun setSlotId(color: Int) {
-        super.setSlotId(color)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
         // Alpha 204 out of 255 is 80% opacity; this dimmed color is used for every themed part.
         val color2 = ColorUtils.setAlphaComponent(color, 204)
         batteryProgressView.setThemeColor(color2)

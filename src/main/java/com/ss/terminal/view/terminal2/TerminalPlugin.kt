@@ -39,8 +39,8 @@ class TerminalPlugin(context: Context, console: Console, viewGroup: ViewGroup?) 
 
     private val layout = LayoutTerminal2Layout(context, null)
 
-    override fun setSlotId(slotId: Int) {
-        super.setSlotId(slotId)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
     }
 
     override fun createContentView(container: ViewGroup?): View {
