@@ -22,7 +22,7 @@ abstract class BaseHomeActivity : BaseActivity() {
 
     protected lateinit var bPref: PreferenceStore
     lateinit var billingManager: BillingManager
-    lateinit var dimensionHelper: PromotionHelper
+    lateinit var promotionHelper: PromotionHelper
 
     /**
      * True when the activity was started by an intent carrying any action; a null intent counts as
@@ -65,11 +65,11 @@ abstract class BaseHomeActivity : BaseActivity() {
         bPref = PreferenceStore(this)
         billingManager = BillingManager(this)
         // Needs billingManager, so it must be created after it.
-        dimensionHelper = PromotionHelper(this, billingManager)
+        promotionHelper = PromotionHelper(this, billingManager)
 
         DebugGate.checkContext(this)
 
-        dimensionHelper.release()
+        promotionHelper.release()
 
         // Reads the orientation from a resource flag only for the analytics value below.
         val orientation = if (resources.getBoolean(R.bool.landscape)) "landscape" else "vertical"
