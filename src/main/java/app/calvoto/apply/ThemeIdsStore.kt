@@ -13,7 +13,7 @@ class ThemeIdsStore {
         /**
          * One RemoteConfigManager is created with the companion and shared by every call.
          */
-        val perfs = RemoteConfigManager()
+        val remoteConfig = RemoteConfigManager()
         private val THEME_IDS: List<Int> = listOf(
                 151, 158, 150, 152, 132, 153, 156, 157,
                 146, 147, 148, 149
@@ -24,7 +24,7 @@ class ThemeIdsStore {
          * unparseable ones are dropped, and an empty value falls back to the built-in list.
          */
         fun loadThemeIds(context: Context): List<Int> {
-            val value = perfs.getString2(RemoteConfigManager.campaign_theme_ids)
+            val value = remoteConfig.getString2(RemoteConfigManager.campaign_theme_ids)
             if (value.isEmpty()) {
                 return THEME_IDS.toMutableList()
             }
