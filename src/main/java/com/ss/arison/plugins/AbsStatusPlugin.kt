@@ -188,11 +188,10 @@ abstract class AbsStatusPlugin(context: Context, console: Console, group: ViewGr
             if (isExternalStorageMounted()) {
                 val path = Environment.getExternalStorageDirectory()
                 val stat = StatFs(path.path)
-                // This holds the total block count, not the block size. Example: 250 available of
-                // 1000 total gives 25.
-                val blockSize: Long = stat.blockCountLong.toLong()
+                // Example: 250 available of 1000 total blocks gives 25.
+                val totalBlocks: Long = stat.blockCountLong
                 val availableBlocks: Long = stat.availableBlocksLong
-                percent =  (100 * (availableBlocks.toFloat() / blockSize)).toInt()
+                percent =  (100 * (availableBlocks.toFloat() / totalBlocks)).toInt()
             }
         }
 
