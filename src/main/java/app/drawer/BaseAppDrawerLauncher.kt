@@ -148,8 +148,8 @@ abstract class BaseAppDrawerLauncher : BaseMultipleLauncher(), DrawerController 
     fun onAppInstallChange(event: AppInstallChangeEvent) {
         val app = event.app
         val flag = event.flag
-        // Flag 2 inserts the app; every other flag removes it from the list.
-        if (flag == 2) {
+        // FLAG_ADDED inserts the app; every other flag removes it from the list.
+        if (flag == AppInstallChangeEvent.FLAG_ADDED) {
             val letter = sectionLetter(app)
             var firstLetter: String? = letter
             var position = -1
@@ -523,7 +523,7 @@ abstract class BaseAppDrawerLauncher : BaseMultipleLauncher(), DrawerController 
 
     private fun loadSortedPipes(): MutableList<Pipe> {
 
-        val basePipeById = pipeManager.getBasePipeById(2)
+        val basePipeById = pipeManager.getBasePipeById(ApplicationPipe.ID)
         val pipes = (basePipeById as ApplicationPipe).all
 
         // Sorted only by section letter, so within a letter the order is whatever the source list

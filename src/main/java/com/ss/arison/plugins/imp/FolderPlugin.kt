@@ -64,7 +64,7 @@ class FolderPlugin(context: Context, console: Console, service: ViewGroup?) :
     private fun loadPipes() {
         val pm = hostConsole.pipeManager as AbsPipeManager?
         pm?: return
-        var aliasPipe = pm.getBasePipeById(18) as AliasPipe?
+        var aliasPipe = pm.getBasePipeById(AliasPipe.ID) as AliasPipe?
         aliasPipe?: return
 
         // Items are removed from this list directly before it becomes the adapter data.
