@@ -99,9 +99,8 @@ abstract class BaseAppDrawerLauncher : BaseMultipleLauncher(), DrawerController 
                     iconCache[item.executable] = iconDrawable
                 }
 
-                val i = iconDrawable
                 mainHandler.post {
-                    if (helper.itemView.tag === item) helper.setImageDrawable(AppIds.drawer_icon, i)
+                    if (helper.itemView.tag === item) helper.setImageDrawable(AppIds.drawer_icon, iconDrawable)
                 }
             }
 
@@ -112,11 +111,11 @@ abstract class BaseAppDrawerLauncher : BaseMultipleLauncher(), DrawerController 
         super.onCreate(savedInstanceState)
 
         LayoutInflater.from(this)
-        drawer = findViewById(AppIds.drawer) as View?
+        drawer = findViewById(AppIds.drawer)
 
-        dragLayer = findViewById(AppIds.drag_layer) as View?
-        dragLayerBackground = findViewById(AppIds.drag_layer_background) as View?
-        dragIcon = findViewById(AppIds.drag_icon) as ImageView?
+        dragLayer = findViewById(AppIds.drag_layer)
+        dragLayerBackground = findViewById(AppIds.drag_layer_background)
+        dragIcon = findViewById(AppIds.drag_icon)
 
         bottomSheetBehavior = BottomSheetBehavior.from(drawer!!)
         bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -442,26 +441,26 @@ abstract class BaseAppDrawerLauncher : BaseMultipleLauncher(), DrawerController 
                                 // Shown after a 500 ms delay, the first time an app is added to a
                                 // folder, or every time in debug mode.
                                 Handler().postDelayed({
-                                    val drawer = (this@BaseAppDrawerLauncher as FolderLauncher).getFolderView()
+                                    val folderView = getFolderView()
 
-                                    if (drawer != null) {
+                                    if (folderView != null) {
                                         // The circle radius is the folder view's full width.
-                                        val radius = drawer.width.toFloat()
+                                        val radius = folderView.width.toFloat()
                                         val tutorial1 = HighlightTarget.Builder(this@BaseAppDrawerLauncher)
-                                                .setPoint(drawer)
+                                                .setPoint(folderView)
                                                 .setShape(Circle(radius))
                                                 .setTitle(getString(AppStrings.tutorial_app_added))
                                                 .setDescription(Html.fromHtml(getString(AppStrings.tutorial_app_added_content)))
                                                 .build()
 
-                                        val msc3 = Highlighter.with(this@BaseAppDrawerLauncher)
+                                        val highlighter = Highlighter.with(this@BaseAppDrawerLauncher)
                                                 .setOverlayColor(AppColors.background)
                                                 .setDuration(200)
                                                 .setInterpolator(DecelerateInterpolator(2f))
                                                 .setTargets(tutorial1)
                                                 .setClosedOnTouchedOutside(true)
 
-                                        msc3.start()
+                                        highlighter.start()
                                     }
                                 }, 500)
                             }
