@@ -108,11 +108,10 @@ class ApplyThemeDialog(context: Context, from: String) : Dialog(context, R.style
         for ((index, themeId) in list.withIndex()) {
             val inFutureMills = System.currentTimeMillis() - (now + index * alarmGap)
             if (inFutureMills >= 0 && !appliedThemes.contains(themeId.toString())) {
-                val pos = index
                 // The scroll is posted to run 350 ms later rather than at once. Only the first
                 // matching position is used.
                 Handler().postDelayed({
-                    layoutManager.scrollToPositionWithOffset(pos, 0)
+                    layoutManager.scrollToPositionWithOffset(index, 0)
                 }, 350)
                 break
             }

@@ -212,8 +212,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
 
     override fun onAdNotDisplayedOnResume() {
         super.onAdNotDisplayedOnResume()
-        val b = remoteConfig.getBoolean(RemoteConfigManager.shouldDisplayAdOnResume)
-        if (b) {
+        if (remoteConfig.getBoolean(RemoteConfigManager.shouldDisplayAdOnResume)) {
             log("adNotDisplayedOnResume but shouldBlockAdOnResume=${shouldBlockAdOnResume()}")
             if (!shouldBlockAdOnResume()) {
                 try {

@@ -158,7 +158,6 @@ class DateTimePlugin(context: Context, console: Console, group: ViewGroup?) :
             .setListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {
-                    val bars = barGroup.childCount
                     // Once a bar has fully scaled in, it hands over to the endless random-height
                     // loop.
                     animateRandomBar(bar)

@@ -108,7 +108,6 @@ class FolderPlugin(context: Context, console: Console, service: ViewGroup?) :
         recyclerView.addOnItemTouchListener(object: OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 this@FolderPlugin.adapter.getItem(position)?.let {
-                    it as Pipe
                     it.startExecution()
                 }
             }

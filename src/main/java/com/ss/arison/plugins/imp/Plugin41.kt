@@ -64,9 +64,7 @@ class Plugin41(context: Context, console: Console, container: ViewGroup?): BaseP
     }
 
     override fun createContentView(container: ViewGroup?): View {
-        val view = LayoutInflater.from(baseContext).inflate(AppLayouts.layout_plugin_41, container, false)
-
-        return view
+        return LayoutInflater.from(baseContext).inflate(AppLayouts.layout_plugin_41, container, false)
     }
 
     override fun onStart() {

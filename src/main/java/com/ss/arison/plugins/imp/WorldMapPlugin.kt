@@ -80,8 +80,7 @@ class WorldMapPlugin(context: Context, console: Console, parentViewGroup: ViewGr
         // there throws ClassCastException.
         val ringGroup = contentView.findViewById<ViewGroup>(R.id.ringGroup)
         for (i in 0 until ringGroup.childCount) {
-            val childAt = ringGroup.getChildAt(i)
-            val ringProgressView = childAt as RingProgressView
+            val ringProgressView = ringGroup.getChildAt(i) as RingProgressView
             ringProgressView.setThemeColor(color2)
         }
     }
