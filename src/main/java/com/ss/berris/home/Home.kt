@@ -454,21 +454,21 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
     @Subscribe
     fun onStartConfig(event: ConfigEvent) {
 
-        val c = event.type
-        if (c == ConfigEvent.typeStyle) {
+        val type = event.type
+        if (type == ConfigEvent.typeStyle) {
             StyleConfigDialog(this, false).start(
                     false) { _, _, _ ->
                 setPremiumVipBackground(ArisActivity.configChanged)
             }
 
-        } else if (c == ConfigEvent.typeLayout) {
+        } else if (type == ConfigEvent.typeLayout) {
 
             LayoutConfigDialog(this, false)
                     .show(
                             false
                     )
 
-        } else if (c == ConfigEvent.typeColor) {
+        } else if (type == ConfigEvent.typeColor) {
 
             ColorConfigDialog(this, themeTextColor)
                     .open(false
@@ -476,7 +476,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
                         setPremiumVipBackground(ArisActivity.configChanged)
                     }
 
-        } else if (c == ConfigEvent.typeSettings) {
+        } else if (type == ConfigEvent.typeSettings) {
             setOpeningConfig(true)
 
             val bundle = ConfigBundleBuilder().build(this)
@@ -644,11 +644,11 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
         }
     }
 
-    private fun postColorEvents(g: ColorPreset) {
-        colorConfig = g
-        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.BASE, g.primary))
-        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.THEME, g.secondary))
-        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.PIPE, g.tertiary))
+    private fun postColorEvents(preset: ColorPreset) {
+        colorConfig = preset
+        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.BASE, preset.primary))
+        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.THEME, preset.secondary))
+        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.PIPE, preset.tertiary))
     }
 
     private fun reportAppliedThemesCount() {
@@ -677,12 +677,12 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
     }
 
     private fun applyColorSettings() {
-        val c = colorConfig
-        if (c != null) {
+        val preset = colorConfig
+        if (preset != null) {
             setPremiumVipBackground(ArisActivity.colorsChanged)
-            configurations.setTextColor(ITextureAris.ColorType.BASE, c.primary)
-            configurations.setTextColor(ITextureAris.ColorType.THEME, c.secondary)
-            configurations.setTextColor(ITextureAris.ColorType.PIPE, c.tertiary)
+            configurations.setTextColor(ITextureAris.ColorType.BASE, preset.primary)
+            configurations.setTextColor(ITextureAris.ColorType.THEME, preset.secondary)
+            configurations.setTextColor(ITextureAris.ColorType.PIPE, preset.tertiary)
         }
     }
 
@@ -691,8 +691,8 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
 
         val points = preferences.getPoints().toLong()
         val last = if (points == 0L) -1 else {
-            val ll = System.currentTimeMillis() - points
-            (ll / gap).toInt()
+            val elapsed = System.currentTimeMillis() - points
+            (elapsed / gap).toInt()
         }
 
         log("tryDisplayFreeTheme -> $last")
