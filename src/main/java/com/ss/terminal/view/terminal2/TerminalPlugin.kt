@@ -76,7 +76,7 @@ class TerminalPlugin(context: Context, console: Console, viewGroup: ViewGroup?) 
                 // Level as a percentage of scale, e.g. level 45 of scale 50 gives 90. If both
                 // extras are missing, both are -1 and the result is 100.
                 val level = (rawLevel / scale.toFloat() * 100).toInt()
-                layout.batterytitle.text = highlightTitle(TextUtils.concat("BAT [", getBar2(level.toLong())))
+                layout.batterytitle.text = highlightTitle(TextUtils.concat("BAT [", getBar(level.toLong())))
                 layout.batteryvalue.text = TextUtils.concat(dimValue(level.toString() + "%"), "]")
             } else if (WifiManager.WIFI_STATE_CHANGED_ACTION == action) {
                 var text: String
@@ -94,7 +94,7 @@ class TerminalPlugin(context: Context, console: Console, viewGroup: ViewGroup?) 
                     val wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                     if (wifiManager != null) {
                         val signal = wifiSignalLevel
-                        layout.wifititle.text = highlightTitle(TextUtils.concat("WIFI[", getBar2(wifiSignalLevel.toLong())))
+                        layout.wifititle.text = highlightTitle(TextUtils.concat("WIFI[", getBar(wifiSignalLevel.toLong())))
                         layout.wifivalue.text = TextUtils.concat(dimValue("SIG $signal"), "]")
                         // Returning here skips the plain-text fallback below.
                         return
@@ -111,7 +111,7 @@ class TerminalPlugin(context: Context, console: Console, viewGroup: ViewGroup?) 
 
     /**
      * Percent of external storage still free, not used: 25 of 100 blocks free gives 25. It is 0
-     * when storage is unmounted or below API 18, and getBar2 shows 0 as "NA".
+     * when storage is unmounted or below API 18, and getBar shows 0 as "NA".
      */
     private fun getStoragePercent(): Int {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && isStorageMounted) {
@@ -177,7 +177,7 @@ class TerminalPlugin(context: Context, console: Console, viewGroup: ViewGroup?) 
      * rest green. 37 gives 7 bars, 5 red and 2 yellow. Values 1-4 still get one bar, and 0 prints
      * "NA".
      */
-    private fun getBar2(value: Long): CharSequence {
+    private fun getBar(value: Long): CharSequence {
         if (value == 0L) {
             return "NA"
         }
@@ -225,19 +225,19 @@ class TerminalPlugin(context: Context, console: Console, viewGroup: ViewGroup?) 
         // Index 0 is the title with its bar, and index 1 is the free-memory value.
         val memoryInfo = arrayOf<CharSequence>("", "")
         val activityManager = baseContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val memoryInfo1 = ActivityManager.MemoryInfo()
+        val systemMemoryInfo = ActivityManager.MemoryInfo()
         if (activityManager != null) {
-            activityManager.getMemoryInfo(memoryInfo1)
+            activityManager.getMemoryInfo(systemMemoryInfo)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // Both values are cut to whole MB before dividing, and the percentage is free
                 // memory: 1536 of 4096 MB gives 37.
-                val percent = (100 * ((memoryInfo1.availMem / 1048576).toInt().toFloat() / (memoryInfo1.totalMem / 1048576).toInt())).toInt()
-                memoryInfo[0] = TextUtils.concat("MEM [", getBar2(percent.toLong()))
-                memoryInfo[1] = String.format(Locale.ENGLISH, "%d MB", memoryInfo1.availMem / 1048576)
+                val percent = (100 * ((systemMemoryInfo.availMem / 1048576).toInt().toFloat() / (systemMemoryInfo.totalMem / 1048576).toInt())).toInt()
+                memoryInfo[0] = TextUtils.concat("MEM [", getBar(percent.toLong()))
+                memoryInfo[1] = String.format(Locale.ENGLISH, "%d MB", systemMemoryInfo.availMem / 1048576)
             } else {
                 // totalMem needs API 16, so older devices get an "NA" bar but still show free MB.
-                memoryInfo[0] = TextUtils.concat("MEM [", getBar2(0L))
-                memoryInfo[1] = String.format(Locale.ENGLISH, "%d MB", memoryInfo1.availMem / 1048576)
+                memoryInfo[0] = TextUtils.concat("MEM [", getBar(0L))
+                memoryInfo[1] = String.format(Locale.ENGLISH, "%d MB", systemMemoryInfo.availMem / 1048576)
             }
             return memoryInfo
         }
@@ -263,7 +263,7 @@ class TerminalPlugin(context: Context, console: Console, viewGroup: ViewGroup?) 
         layout.memorytitle.text = highlightTitle(strings[0])
         layout.memoryvalue.text = TextUtils.concat(dimValue(strings[1]), "]")
         val percent = getStoragePercent()
-        layout.storagetitle.text = highlightTitle(TextUtils.concat("ROM [", getBar2(percent.toLong())))
+        layout.storagetitle.text = highlightTitle(TextUtils.concat("ROM [", getBar(percent.toLong())))
         layout.storagevalue.text = TextUtils.concat(dimValue(getFreeStorageText()), "]")
     }
 
