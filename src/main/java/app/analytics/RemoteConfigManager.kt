@@ -39,11 +39,11 @@ class RemoteConfigManager {
         val result = remoteConfig?.getString("${key}_$suf") ?: ""
         // An empty string means the suffixed key had no value, so the lookup falls back to the
         // unsuffixed key.
-        val rr = if (result.isEmpty()) remoteConfig?.getString(key) ?: "" else result
+        val value = if (result.isEmpty()) remoteConfig?.getString(key) ?: "" else result
         // Empty after both lookups returns the caller's default; any non-empty text other than
         // "true" (ignoring case) parses to false rather than the default.
-        return if (rr.isEmpty()) default else try {
-            rr.toBoolean()
+        return if (value.isEmpty()) default else try {
+            value.toBoolean()
         } catch (e: Exception) {
             default
         }
@@ -59,11 +59,11 @@ class RemoteConfigManager {
     fun getIntForKey(context: Context, key: String, default: Int): Int {
         val suf = AppInfoUtils.getChannelSuffix(context)
         val result = remoteConfig?.getString("${key}_$suf") ?: ""
-        val rr = if (result.isEmpty()) remoteConfig?.getString(key) ?: "" else result
+        val value = if (result.isEmpty()) remoteConfig?.getString(key) ?: "" else result
         // Empty after both lookups returns the caller's default, and text that is not a valid Int,
         // such as "12.5" or an out-of-range number, also returns the default.
-        return if (rr.isEmpty()) default else try {
-            rr.toInt()
+        return if (value.isEmpty()) default else try {
+            value.toInt()
         } catch (e: Exception) {
             default
         }
