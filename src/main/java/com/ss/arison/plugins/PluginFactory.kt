@@ -66,11 +66,11 @@ object PluginFactory {
 
         // -1 means no plugin has been chosen yet, matching the missing-key value in
         // PluginSlotStorage, so the default for this position is used.
-        val plugin = if (slot == -1) context.resources.getInteger(defSlotId) else slot
+        val pluginId = if (slot == -1) context.resources.getInteger(defSlotId) else slot
 
         // The ids are persisted, so changing a mapping changes what saved slots show. Ids 24, 28,
         // 32 and 33 are unassigned, and any unknown id falls back to TerminalPlugin.
-        val p = when (plugin) {
+        val plugin = when (pluginId) {
             1 -> NavigationPlugin(context, console, group)
             2 -> GlobePlugin(context, console, group)
             3 -> FolderPlugin(context, console, group)
@@ -122,10 +122,10 @@ object PluginFactory {
             else -> TerminalPlugin(context, console, group)
         }
 
-        p.onIndexChanged(index)
+        plugin.onIndexChanged(index)
         // The raw slot argument is passed here, so it can still be -1 when the default was used.
-        p.onSlotChanged(slot)
+        plugin.onSlotChanged(slot)
 
-        return p
+        return plugin
     }
 }
