@@ -61,7 +61,7 @@ class ApplyThemeDialog(context: Context, from: String) : Dialog(context, R.style
         val now = (p.receivePushTime.takeIf { it != 0L } ?: System.currentTimeMillis())
 
 
-        val list = ThemeIdsHolder.getAppliedThemeIds(context)
+        val list = ThemeIdsHolder.getDailyThemeIds(context)
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView.layoutManager = layoutManager

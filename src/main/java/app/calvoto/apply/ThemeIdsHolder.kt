@@ -22,7 +22,7 @@ class ThemeIdsHolder {
          * because entries that fail to parse are dropped. An empty value returns a copy of the
          * built-in list. A value with no valid ids gives an empty list.
          */
-        fun getAppliedThemeIds(context: Context): List<Int> {
+        fun getDailyThemeIds(context: Context): List<Int> {
             val value = RemoteConfigManager().getString2(RemoteConfigManager.alarm2ThemeIds)
             if (value.isEmpty()) {
                 return THEME_IDS.toMutableList()
