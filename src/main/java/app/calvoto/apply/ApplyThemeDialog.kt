@@ -61,7 +61,7 @@ class ApplyThemeDialog(context: Context, from: String) : Dialog(context, R.style
         val now = (p.receivePushTime.takeIf { it != 0L } ?: System.currentTimeMillis())
 
 
-        val list = ThemeIdsHolder.getAppliedThemeIds(context)
+        val list = ThemeIdsHolder.getDailyThemeIds(context)
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView.layoutManager = layoutManager
@@ -108,11 +108,10 @@ class ApplyThemeDialog(context: Context, from: String) : Dialog(context, R.style
         for ((index, themeId) in list.withIndex()) {
             val inFutureMills = System.currentTimeMillis() - (now + index * alarmGap)
             if (inFutureMills >= 0 && !appliedThemes.contains(themeId.toString())) {
-                val pos = index
                 // The scroll is posted to run 350 ms later rather than at once. Only the first
                 // matching position is used.
                 Handler().postDelayed({
-                    layoutManager.scrollToPositionWithOffset(pos, 0)
+                    layoutManager.scrollToPositionWithOffset(index, 0)
                 }, 350)
                 break
             }

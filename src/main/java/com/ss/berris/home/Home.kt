@@ -20,6 +20,10 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.android.installreferrer.api.ReferrerDetails
 import aris.launcher.app.events.ColorChangedEvent
 import aris.launcher.app.events.NewThemeEvent
 import aris.launcher.app.events.ThemeAppliedEvent
@@ -208,8 +212,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
 
     override fun onAdNotDisplayedOnResume() {
         super.onAdNotDisplayedOnResume()
-        val b = remoteConfig.getBoolean(RemoteConfigManager.shouldDisplayAdOnResume)
-        if (b) {
+        if (remoteConfig.getBoolean(RemoteConfigManager.shouldDisplayAdOnResume)) {
             log("adNotDisplayedOnResume but shouldBlockAdOnResume=${shouldBlockAdOnResume()}")
             if (!shouldBlockAdOnResume()) {
                 try {
@@ -451,21 +454,21 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
     @Subscribe
     fun onStartConfig(event: ConfigEvent) {
 
-        val c = event.type
-        if (c == ConfigEvent.typeStyle) {
+        val type = event.type
+        if (type == ConfigEvent.typeStyle) {
             StyleConfigDialog(this, false).start(
                     false) { _, _, _ ->
                 setPremiumVipBackground(ArisActivity.configChanged)
             }
 
-        } else if (c == ConfigEvent.typeLayout) {
+        } else if (type == ConfigEvent.typeLayout) {
 
             LayoutConfigDialog(this, false)
                     .show(
                             false
                     )
 
-        } else if (c == ConfigEvent.typeColor) {
+        } else if (type == ConfigEvent.typeColor) {
 
             ColorConfigDialog(this, themeTextColor)
                     .open(false
@@ -473,7 +476,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
                         setPremiumVipBackground(ArisActivity.configChanged)
                     }
 
-        } else if (c == ConfigEvent.typeSettings) {
+        } else if (type == ConfigEvent.typeSettings) {
             setOpeningConfig(true)
 
             val bundle = ConfigBundleBuilder().build(this)
@@ -641,11 +644,11 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
         }
     }
 
-    private fun postColorEvents(g: ColorPreset) {
-        colorConfig = g
-        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.BASE, g.primary))
-        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.THEME, g.secondary))
-        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.PIPE, g.tertiary))
+    private fun postColorEvents(preset: ColorPreset) {
+        colorConfig = preset
+        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.BASE, preset.primary))
+        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.THEME, preset.secondary))
+        EventBus.getDefault().post(ColorChangedEvent(ITextureAris.ColorType.PIPE, preset.tertiary))
     }
 
     private fun reportAppliedThemesCount() {
@@ -674,12 +677,12 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
     }
 
     private fun applyColorSettings() {
-        val c = colorConfig
-        if (c != null) {
+        val preset = colorConfig
+        if (preset != null) {
             setPremiumVipBackground(ArisActivity.colorsChanged)
-            configurations.setTextColor(ITextureAris.ColorType.BASE, c.primary)
-            configurations.setTextColor(ITextureAris.ColorType.THEME, c.secondary)
-            configurations.setTextColor(ITextureAris.ColorType.PIPE, c.tertiary)
+            configurations.setTextColor(ITextureAris.ColorType.BASE, preset.primary)
+            configurations.setTextColor(ITextureAris.ColorType.THEME, preset.secondary)
+            configurations.setTextColor(ITextureAris.ColorType.PIPE, preset.tertiary)
         }
     }
 
@@ -688,8 +691,8 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
 
         val points = preferences.getPoints().toLong()
         val last = if (points == 0L) -1 else {
-            val ll = System.currentTimeMillis() - points
-            (ll / gap).toInt()
+            val elapsed = System.currentTimeMillis() - points
+            (elapsed / gap).toInt()
         }
 
         log("tryDisplayFreeTheme -> $last")
@@ -1114,15 +1117,15 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
              */
             configurations.set("new_user_282", true)
 
-            val client = f.b.a.a.a.c(this).a()
-            if (client.b()) {
-                client.d(object : f.b.a.a.c_2 {
+            val client = InstallReferrerClient.newBuilder(this).build()
+            if (client.isReady) {
+                client.startConnection(object : InstallReferrerStateListener {
                     @SuppressLint("SwitchIntDef")
-                    override fun a(responseCode: Int) {
+                    override fun onInstallReferrerSetupFinished(responseCode: Int) {
                         when (responseCode) {
-                            0 -> {
-                                val response: f.b.a.a.d_2 = client.a()
-                                val referrer = response.a()
+                            InstallReferrerResponse.OK -> {
+                                val response: ReferrerDetails = client.installReferrer
+                                val referrer = response.installReferrer
 
                                 Log.d("Abskwjejx", "referrer: $referrer")
 
@@ -1165,7 +1168,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
                         }
                     }
 
-                    override fun b() {
+                    override fun onInstallReferrerServiceDisconnected() {
                         log("disconnected")
                     }
                 })

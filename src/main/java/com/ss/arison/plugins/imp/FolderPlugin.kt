@@ -32,7 +32,7 @@ class FolderPlugin(context: Context, console: Console, service: ViewGroup?) :
         BasePlugin(context, console, service) {
 
     /**
-     * -0x1 is 0xFFFFFFFF, opaque white, used until setSlotId supplies a color.
+     * -0x1 is 0xFFFFFFFF, opaque white, used until setPluginColor supplies a color.
      */
     private var themeColor = -0x1
 
@@ -64,7 +64,7 @@ class FolderPlugin(context: Context, console: Console, service: ViewGroup?) :
     private fun loadPipes() {
         val pm = hostConsole.pipeManager as AbsPipeManager?
         pm?: return
-        var aliasPipe = pm.getBasePipeById(18) as AliasPipe?
+        var aliasPipe = pm.getBasePipeById(AliasPipe.ID) as AliasPipe?
         aliasPipe?: return
 
         // Items are removed from this list directly before it becomes the adapter data.
@@ -88,11 +88,11 @@ class FolderPlugin(context: Context, console: Console, service: ViewGroup?) :
     }
 
 
-    override fun setSlotId(slotId: Int) {
-        super.setSlotId(slotId)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
 
-        contentView.findViewById<View>(AppIds.title_bar).setBackgroundColor(slotId)
-        themeColor = slotId
+        contentView.findViewById<View>(AppIds.title_bar).setBackgroundColor(color)
+        themeColor = color
 
         adapter.notifyDataSetChanged()
     }
@@ -108,7 +108,6 @@ class FolderPlugin(context: Context, console: Console, service: ViewGroup?) :
         recyclerView.addOnItemTouchListener(object: OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 this@FolderPlugin.adapter.getItem(position)?.let {
-                    it as Pipe
                     it.startExecution()
                 }
             }

@@ -57,8 +57,8 @@ class WorldMapPlugin(context: Context, console: Console, parentViewGroup: ViewGr
         return "global view"
     }
 
-    override fun setSlotId(color: Int) {
-        super.setSlotId(color)
+    override fun setPluginColor(color: Int) {
+        super.setPluginColor(color)
         // Alpha 204 out of 255 is 80% opacity; this dimmed color is used for every themed part.
         val color2 = ColorUtils.setAlphaComponent(color, 204)
         batteryProgressView.setThemeColor(color2)
@@ -80,8 +80,7 @@ class WorldMapPlugin(context: Context, console: Console, parentViewGroup: ViewGr
         // there throws ClassCastException.
         val ringGroup = contentView.findViewById<ViewGroup>(R.id.ringGroup)
         for (i in 0 until ringGroup.childCount) {
-            val childAt = ringGroup.getChildAt(i)
-            val ringProgressView = childAt as RingProgressView
+            val ringProgressView = ringGroup.getChildAt(i) as RingProgressView
             ringProgressView.setThemeColor(color2)
         }
     }
