@@ -1,7 +1,7 @@
 // Stand-in for the colour picker library com.flask.colorpicker (ColorPickerView): a colour wheel
 // (hue around the circle, saturation from the centre outwards). Touching the wheel picks a colour;
 // a LightnessSlider sets its brightness and an AlphaSlider its opacity. Every change is reported
-// as an ARGB int to the listeners added with a(c_2).
+// as an ARGB int to the listeners added with addOnColorChangedListener.
 package com.flask.colorpicker;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ import java.util.List;
 
 public class ColorPickerView extends View {
 
-    private final List<c_2> listeners = new ArrayList<>();
+    private final List<OnColorChangedListener> listeners = new ArrayList<>();
     private LightnessSlider lightnessSlider;
     private AlphaSlider alphaSlider;
 
@@ -54,7 +54,7 @@ public class ColorPickerView extends View {
     }
 
     /** Adds a listener for the picked colour. */
-    public void a(c_2 listener) {
+    public void addOnColorChangedListener(OnColorChangedListener listener) {
         listeners.add(listener);
     }
 
@@ -99,8 +99,8 @@ public class ColorPickerView extends View {
         if (lightnessSlider != null) lightnessSlider.setColor(fullBrightness());
         if (alphaSlider != null) alphaSlider.setColor(color);
         invalidate();
-        for (c_2 listener : new ArrayList<>(listeners)) {
-            listener.a(color);
+        for (OnColorChangedListener listener : new ArrayList<>(listeners)) {
+            listener.onColorChanged(color);
         }
     }
 

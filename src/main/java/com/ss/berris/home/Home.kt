@@ -601,7 +601,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
         val colorPicker = dialog.findViewById<ColorPickerView>(R.id.colorPicker)
         colorPicker.setLightnessSlider(dialog.findViewById<LightnessSlider>(R.id.lightness_slider))
         colorPicker.setAlphaSlider(dialog.findViewById<AlphaSlider>(R.id.alpha_slider))
-        colorPicker.a {
+        colorPicker.addOnColorChangedListener {
             //track
             EventTracker.logEvent(this, "CT_${fromWhere}_prv_picker")
 

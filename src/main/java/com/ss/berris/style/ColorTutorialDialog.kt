@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.flask.colorpicker.ColorPickerView
-import com.flask.colorpicker.c_2
+import com.flask.colorpicker.OnColorChangedListener
 import com.flask.colorpicker.slider.AlphaSlider
 import com.flask.colorpicker.slider.LightnessSlider
 import com.iris.launcher.hack.R
@@ -56,8 +56,8 @@ class ColorTutorialDialog(
         cp?.setAlphaSlider(findViewById<AlphaSlider>(R.id.alpha_slider))
         cp?.setLightnessSlider(findViewById<LightnessSlider>(R.id.lightness_slider))
         // Each colour pick fills all four preset slots with the same colour.
-        cp?.a(object : c_2 {
-            override fun a(color: Int) {
+        cp?.addOnColorChangedListener(object : OnColorChangedListener {
+            override fun onColorChanged(color: Int) {
                 applyColors(ColorPreset(color, color, color, color))
                 logMessage("color -> ${color}")
             }
