@@ -1,8 +1,8 @@
 // Stand-in for WheelPicker (com.aigestudio.wheelpicker.WheelPicker): a vertical wheel that shows
 // its items (data) in rows around a centre row, scrolls by drag and fling, settles on the row
-// nearest the centre and reports it. Its OnWheelChangeListener keeps the obfuscated method names
-// the app implements: a(offset) while scrolling, b(state) on scroll-state changes
-// (0 idle, 1 dragging, 2 settling) and c(position) when an item has been selected.
+// nearest the centre and reports it. Its OnWheelChangeListener gets onWheelScrolled(offset) while
+// scrolling, onWheelScrollStateChanged(state) on scroll-state changes (0 idle, 1 dragging,
+// 2 settling) and onWheelSelected(position) when an item has been selected.
 package com.aigestudio.wheelpicker;
 
 import android.content.Context;
@@ -23,11 +23,11 @@ import java.util.List;
 public class WheelPicker extends View {
 
     public interface OnWheelChangeListener {
-        void a(int offset);
+        void onWheelScrolled(int offset);
 
-        void b(int state);
+        void onWheelScrollStateChanged(int state);
 
-        void c(int position);
+        void onWheelSelected(int position);
     }
 
     private static final int STATE_IDLE = 0;
@@ -188,7 +188,7 @@ public class WheelPicker extends View {
             setState(STATE_IDLE);
             int position = Math.round(offset / (float) itemHeight());
             mSelectedItemPosition = position;
-            if (listener != null) listener.c(position);
+            if (listener != null) listener.onWheelSelected(position);
         }
     }
 
@@ -197,12 +197,12 @@ public class WheelPicker extends View {
         if (newOffset == offset) return;
         offset = newOffset;
         invalidate();
-        if (listener != null) listener.a(offset);
+        if (listener != null) listener.onWheelScrolled(offset);
     }
 
     private void setState(int newState) {
         if (state == newState) return;
         state = newState;
-        if (listener != null) listener.b(newState);
+        if (listener != null) listener.onWheelScrollStateChanged(newState);
     }
 }

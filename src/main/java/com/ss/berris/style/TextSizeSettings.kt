@@ -42,11 +42,11 @@ class TextSizeSettings(activity: Activity, fromSettings: Boolean) :
         picker?.selectedItemPosition = sizes.indexOf(textSize)
 
         picker?.setOnWheelChangeListener(object : WheelPicker.OnWheelChangeListener {
-            override fun a(value: Int) {}
-            override fun b(value: Int) {}
+            override fun onWheelScrolled(offset: Int) {}
+            override fun onWheelScrollStateChanged(state: Int) {}
 
             // Each wheel stop enables the button and previews the size without saving it.
-            override fun c(position: Int) {
+            override fun onWheelSelected(position: Int) {
                 btn?.isEnabled = true
                 pendingTextSize = sizes[position]
                 EventBus.getDefault().post(TextSizeEvent(sizes[position]))
