@@ -117,7 +117,7 @@ class WebviewActivity: BaseActivity() {
         // A missing url extra loads an empty string instead of crashing.
         findViewById<WebView>(ViewIds.webView).loadUrl(url?:"")
         findViewById<FloatingActionButton>(ViewIds.fab).setOnClickListener {
-            ShareDialog(this@WebviewActivity, url?:"").show2()
+            ShareDialog(this@WebviewActivity, url?:"").show()
         }
     }
 

@@ -63,7 +63,7 @@ class ShareDialog(private val context: Context, private val shareText: String) {
         return url
     }
 
-    fun show2() {
+    fun show() {
         // showing is cleared on dismiss, so this blocks only a second dialog while one is open.
         if (showing) {
             return

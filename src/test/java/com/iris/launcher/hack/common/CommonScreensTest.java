@@ -78,7 +78,7 @@ public class CommonScreensTest {
     @Test
     public void shareSheetSendsTheTextToTheChosenApp() {
         PolicyActivity activity = policy(0);
-        new ShareDialog(activity, "https://links.example/p").show2();
+        new ShareDialog(activity, "https://links.example/p").show();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("https://links.example/p", ((TextView) dialog.findViewById(R.id.share_text)).getText().toString());
