@@ -81,63 +81,63 @@ class AdEventLogger(private val context: Context?) {
     fun logTrigger(type: Int) {
         // The Int overloads map the type to a name with AdTypeNames and then delegate to the
         // String overloads.
-        logTrigger(companion.nameOf(type))
+        logTrigger(typeNames.nameOf(type))
     }
 
     fun logSucceeded(type: Int) {
-        logSucceeded(companion.nameOf(type))
+        logSucceeded(typeNames.nameOf(type))
     }
 
     fun logReload(type: Int) {
-        logReload(companion.nameOf(type))
+        logReload(typeNames.nameOf(type))
     }
 
     fun logRestoreFailed(type: Int) {
-        logRestoreFailed(companion.nameOf(type))
+        logRestoreFailed(typeNames.nameOf(type))
     }
 
     fun logNotReady(type: Int) {
-        logNotReady(companion.nameOf(type))
+        logNotReady(typeNames.nameOf(type))
     }
 
     fun logFail(type: Int, errorCode: String) {
-        logFail(companion.nameOf(type), errorCode)
+        logFail(typeNames.nameOf(type), errorCode)
     }
 
     fun logInstanceNull(type: Int) {
-        logInstanceNull(companion.nameOf(type))
+        logInstanceNull(typeNames.nameOf(type))
     }
 
     fun logClick(type: Int) {
-        logClick(companion.nameOf(type))
+        logClick(typeNames.nameOf(type))
     }
 
     fun logNotAvailable(type: Int) {
-        logNotAvailable(companion.nameOf(type))
+        logNotAvailable(typeNames.nameOf(type))
     }
 
     fun logDisplay(type: Int) {
-        logDisplay(companion.nameOf(type))
+        logDisplay(typeNames.nameOf(type))
     }
 
     fun logPaused(type: Int) {
-        logPaused(companion.nameOf(type))
+        logPaused(typeNames.nameOf(type))
     }
 
     fun logCallShow(type: Int) {
-        logCallShow(companion.nameOf(type))
+        logCallShow(typeNames.nameOf(type))
     }
 
     fun logDismissOnResume(type: Int) {
-        logDismissOnResume(companion.nameOf(type))
+        logDismissOnResume(typeNames.nameOf(type))
     }
 
     fun logLoad(type: Int) {
-        logLoad(companion.nameOf(type))
+        logLoad(typeNames.nameOf(type))
     }
 
     fun logForceShow(type: Int) {
-        logForceShow(companion.nameOf(type))
+        logForceShow(typeNames.nameOf(type))
     }
 
     class AdTypeNames {
@@ -171,7 +171,7 @@ class AdEventLogger(private val context: Context?) {
     }
 
     companion object {
-        val companion = AdTypeNames()
+        val typeNames = AdTypeNames()
         val premiumDialogTag = "GoPremiumDialog"
         val rewardTag = "RewardIT"
     }
