@@ -118,23 +118,23 @@ public class AppInfoUtils {
     public static String getAdAgentNative() {
         ApplicationInfo applicationInfo = getAppInfo();
 
-        String ad_agent_interstitial = "";
+        String ad_agent_native = "";
         if (applicationInfo != null) {
-            ad_agent_interstitial = applicationInfo.metaData.getString("AD_AGENT_NATIVE");
+            ad_agent_native = applicationInfo.metaData.getString("AD_AGENT_NATIVE");
         }
 
-        return ad_agent_interstitial;
+        return ad_agent_native;
     }
 
     public static String getAdAgentReward() {
         ApplicationInfo applicationInfo = getAppInfo();
 
-        String ad_agent_interstitial = "";
+        String ad_agent_reward = "";
         if (applicationInfo != null) {
-            ad_agent_interstitial = applicationInfo.metaData.getString("AD_AGENT_REWARD");
+            ad_agent_reward = applicationInfo.metaData.getString("AD_AGENT_REWARD");
         }
 
-        return ad_agent_interstitial;
+        return ad_agent_reward;
     }
 
     public static String getProduction() {
