@@ -147,9 +147,8 @@ public class AppInfoUtils {
         return productionCache;
     }
 
-    public static String getCountry2() {
-        Locale default_ = Locale.getDefault();
-        return default_.getCountry();
+    public static String getCountry() {
+        return Locale.getDefault().getCountry();
     }
 
     public static int getVersionCode() {

@@ -19,7 +19,7 @@ class UserInfo(var id: String?,
                var invitationCode: String,
                val language: String) {
 
-    var location: String = AppInfoUtils.getCountry2()
+    var location: String = AppInfoUtils.getCountry()
     var phoneNumber: String = ""
     var isVIPPremium: Boolean = false
     var isPremium: Boolean = false
