@@ -53,8 +53,7 @@ public class LCObject implements ISObject {
     public ISObject getObject(String userKey) {
         // A missing pointer still yields a wrapper, around a null object, so calls on it fail
         // later.
-        ISObject object1 = new LCObject(object.getAVObject(userKey));
-        return object1;
+        return new LCObject(object.getAVObject(userKey));
     }
 
     @Override
