@@ -7,7 +7,7 @@ object ColorPresets {
     fun presets(): List<ColorPreset> {
         // Parsed on every call; the eight-digit string includes alpha, while six-digit strings are
         // taken as fully opaque.
-        val white = Color.parseColor("#FFC6FFFF")
+        val lightCyan = Color.parseColor("#FFC6FFFF")
         val cyan = Color.parseColor("#04FCF2")
         val blue = Color.parseColor("#35B8F0")
         val green = Color.parseColor("#8EFF71")
@@ -19,17 +19,17 @@ object ColorPresets {
             // 0xFFFFF3C6
             ColorPreset(-3130, -3130, -3130, -3130),
             // Light cyan
-            ColorPreset(white, white, white, white),
+            ColorPreset(lightCyan, lightCyan, lightCyan, lightCyan),
             // Green
-            ColorPreset(-0xff0100, -0xff0100, -0xff0100, -0xff0100),
+            ColorPreset(Color.GREEN, Color.GREEN, Color.GREEN, Color.GREEN),
             // 0xDDB0FF1C
             ColorPreset(-575602916, -575602916, -575602916, -575602916),
             // Red
-            ColorPreset(-65536, -65536, -65536, -65536),
+            ColorPreset(Color.RED, Color.RED, Color.RED, Color.RED),
             // Blue
             ColorPreset(blue, blue, blue, blue),
             // Yellow
-            ColorPreset(-256, -256, -256, -256),
+            ColorPreset(Color.YELLOW, Color.YELLOW, Color.YELLOW, Color.YELLOW),
             // Cyan
             ColorPreset(cyan, cyan, cyan, cyan),
             // Light Green
