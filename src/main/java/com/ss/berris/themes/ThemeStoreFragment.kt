@@ -92,11 +92,11 @@ class ThemeStoreFragment : BaseFragment() {
         prefs = PreferenceStore(context)
         premium = prefs.isPremium()
 
-        ci = InternalConfigs(context)
-        val newThemes = ci.newThemes.split(";")
+        internalConfigs = InternalConfigs(context)
+        val newThemes = internalConfigs.newThemes.split(";")
 
         // The new-theme ids are read and then cleared on every open, so they are consumed once.
-        ci.clearNewThemes()
+        internalConfigs.clearNewThemes()
 
         swipeRefreshLayout.setOnRefreshListener {
             loadThemes(true)
@@ -211,7 +211,7 @@ class ThemeStoreFragment : BaseFragment() {
      * the collections row, and all others go to the main grid.
      */
     private fun loadCollections(){
-        val newThemes = ci.appliedThemesIds.split(";")
+        val appliedThemeIds = internalConfigs.appliedThemesIds.split(";")
 
         val localThemes = loadLocalThemes()
 
@@ -221,7 +221,7 @@ class ThemeStoreFragment : BaseFragment() {
         for (t in localThemes) {
             // The id is compared as a string against the split entries, so "12" does not match
             // "123".
-            if(newThemes.contains("${t.sId}"))
+            if(appliedThemeIds.contains("${t.sId}"))
                 collections.add(t)
             else
                 allThemes.add(t)
@@ -407,7 +407,7 @@ class ThemeStoreFragment : BaseFragment() {
         }
     }
 
-    private lateinit var ci: InternalConfigs
+    private lateinit var internalConfigs: InternalConfigs
 
     private fun applyTheme(item: Theme2?) {
         if(item == null) {
