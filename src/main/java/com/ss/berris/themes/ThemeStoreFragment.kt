@@ -28,6 +28,7 @@ import com.ss.berris.store.StoreLogger
 import com.ss.berris.terminal.TerminalActivity
 import com.ss.common.WrapImageLoader
 import com.ss.common.base.BaseFragment
+import com.ss.common.base.BaseTerminalActivity
 import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.saas.IFoundCallback
 import indi.shinado.piping.saas.ISObject
@@ -472,7 +473,7 @@ class ThemeStoreFragment : BaseFragment() {
             TerminalActivity.starter.start(context,
                     ThemeStoreFragment::class.java,
                     bundle,
-                    1048592)
+                    BaseTerminalActivity.FLAG_WEB or BaseTerminalActivity.FLAG_NO_TOOLBAR)
         }
     }
 }
