@@ -272,8 +272,8 @@ class ThemeStoreFragment : BaseFragment() {
                     .limit(pageSize)
         }
 
-        val fileType = if(isRefresh) "r" else "m"
-        ThemeLog.log(context, "store_$fileType")
+        val loadType = if(isRefresh) "r" else "m"
+        ThemeLog.log(context, "store_$loadType")
 
         val query = transform(originalQuery)
 
