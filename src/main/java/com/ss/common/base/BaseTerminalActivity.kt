@@ -142,7 +142,7 @@ open class BaseTerminalActivity : BaseActivity() {
             showFragment(f)
             fragment = f
             if (f is ThemedFragment) {
-                themeFlags = (f as ThemedFragment).getThemeFlags()
+                themeFlags = f.getThemeFlags()
             }
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
