@@ -18,10 +18,10 @@ class InterstitialCampaignActivity : BaseActivity() {
 
     private var currentCampaign: Campaign? = null
     private var source = ""
-    override fun onCreate(onSaveData: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         // AppInit runs before super.onCreate.
         AppInit.init(this);
-        super.onCreate(onSaveData)
+        super.onCreate(savedInstanceState)
 
         // With no campaign extra, the activity closes before any layout or tracking.
         val campaign = intent.getSerializableExtra("campaign") as Campaign?
@@ -36,9 +36,9 @@ class InterstitialCampaignActivity : BaseActivity() {
 
         setContentView(R.layout.activity_interstitial_campaign)
         trackEvent("show")
-        val ins = InternalConfigs(this)
+        val internalConfigs = InternalConfigs(this)
         // The display time is recorded as soon as the campaign is shown, not on click.
-        ins.updateCampaignLastDisplayTime(campaign.id)
+        internalConfigs.updateCampaignLastDisplayTime(campaign.id)
         findViewById<RobotoTextView>(ViewIds.campaign_title).text = campaign.title
         findViewById<RobotoTextView>(ViewIds.campaign_content).text = campaign.content
         findViewById<RobotoTextView>(ViewIds.campaign_cta).text = campaign.cta
@@ -60,7 +60,7 @@ class InterstitialCampaignActivity : BaseActivity() {
         findViewById<RobotoTextView>(ViewIds.campaign_cta).setOnClickListener {
             trackEvent("click")
             // A click marks the campaign as never to be shown again before its url is opened.
-            ins.doNotShowCampaign(campaign.id)
+            internalConfigs.doNotShowCampaign(campaign.id)
 
             if(campaign.url.startsWith("dialog://")){
                 ThemeMarketView.tracker.showCampaignDialog(this, campaign)
