@@ -17,7 +17,6 @@ class GlobeView(context: Context, attrs: AttributeSet?) : WebView(context, attrs
         webChromeClient = ConsoleLogChromeClient()
         setOnTouchListener(TouchBlocker)
         setBackgroundColor(Color.TRANSPARENT)
-        val settings = settings
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         settings.javaScriptEnabled = true // enable javascript
         settings.javaScriptCanOpenWindowsAutomatically = true
