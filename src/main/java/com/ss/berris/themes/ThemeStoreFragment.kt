@@ -28,6 +28,7 @@ import com.ss.berris.store.StoreLogger
 import com.ss.berris.terminal.TerminalActivity
 import com.ss.common.WrapImageLoader
 import com.ss.common.base.BaseFragment
+import com.ss.common.base.BaseTerminalActivity
 import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.saas.IFoundCallback
 import indi.shinado.piping.saas.ISObject
@@ -92,11 +93,11 @@ class ThemeStoreFragment : BaseFragment() {
         prefs = PreferenceStore(context)
         premium = prefs.isPremium()
 
-        ci = InternalConfigs(context)
-        val newThemes = ci.newThemes.split(";")
+        internalConfigs = InternalConfigs(context)
+        val newThemes = internalConfigs.newThemes.split(";")
 
         // The new-theme ids are read and then cleared on every open, so they are consumed once.
-        ci.clearNewThemes()
+        internalConfigs.clearNewThemes()
 
         swipeRefreshLayout.setOnRefreshListener {
             loadThemes(true)
@@ -211,7 +212,7 @@ class ThemeStoreFragment : BaseFragment() {
      * the collections row, and all others go to the main grid.
      */
     private fun loadCollections(){
-        val newThemes = ci.appliedThemesIds.split(";")
+        val appliedThemeIds = internalConfigs.appliedThemesIds.split(";")
 
         val localThemes = loadLocalThemes()
 
@@ -221,7 +222,7 @@ class ThemeStoreFragment : BaseFragment() {
         for (t in localThemes) {
             // The id is compared as a string against the split entries, so "12" does not match
             // "123".
-            if(newThemes.contains("${t.sId}"))
+            if(appliedThemeIds.contains("${t.sId}"))
                 collections.add(t)
             else
                 allThemes.add(t)
@@ -271,8 +272,8 @@ class ThemeStoreFragment : BaseFragment() {
                     .limit(pageSize)
         }
 
-        val fileType = if(isRefresh) "r" else "m"
-        ThemeLog.log(context, "store_$fileType")
+        val loadType = if(isRefresh) "r" else "m"
+        ThemeLog.log(context, "store_$loadType")
 
         val query = transform(originalQuery)
 
@@ -407,7 +408,7 @@ class ThemeStoreFragment : BaseFragment() {
         }
     }
 
-    private lateinit var ci: InternalConfigs
+    private lateinit var internalConfigs: InternalConfigs
 
     private fun applyTheme(item: Theme2?) {
         if(item == null) {
@@ -472,7 +473,7 @@ class ThemeStoreFragment : BaseFragment() {
             TerminalActivity.starter.start(context,
                     ThemeStoreFragment::class.java,
                     bundle,
-                    1048592)
+                    BaseTerminalActivity.FLAG_WEB or BaseTerminalActivity.FLAG_NO_TOOLBAR)
         }
     }
 }
