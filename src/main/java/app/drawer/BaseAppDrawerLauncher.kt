@@ -39,6 +39,7 @@ import com.ss.berris.SettingsArgs
 import com.ss.berris.ads.AdType
 import com.ss.berris.impl.AppInfoUtils
 import com.ss.common.Logger
+import com.ss.common.base.BaseTerminalActivity
 import indi.shinado.piping.abstraction.TerminalHelper
 import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe
 import indi.shinado.piping.pipes.system.AppInstallChangeEvent
@@ -190,14 +191,14 @@ abstract class BaseAppDrawerLauncher : BaseMultipleLauncher(), DrawerController 
         menuAppGroup = infoLayout!!.findViewById(AppIds.menu_app_group)
 
         val themesView = drawer!!.findViewById<View>(AppIds.btn_themes)
-        themesView.setOnClickListener { TerminalHelper.go(this@BaseAppDrawerLauncher, 2, 1048592) }
+        themesView.setOnClickListener { TerminalHelper.go(this@BaseAppDrawerLauncher, 2, BaseTerminalActivity.FLAG_WEB or BaseTerminalActivity.FLAG_NO_TOOLBAR) }
 
         drawer!!.findViewById<View>(AppIds.btn_wallpaper).setOnClickListener {
             val intent = Intent(Intent.ACTION_SET_WALLPAPER)
             startActivity(Intent.createChooser(intent, "Select Wallpaper"))
         }
 
-        drawer!!.findViewById<View>(AppIds.btn_setting).setOnClickListener { TerminalHelper.go(this@BaseAppDrawerLauncher, null, 1, SettingsArgs().build(this@BaseAppDrawerLauncher), 1048592) }
+        drawer!!.findViewById<View>(AppIds.btn_setting).setOnClickListener { TerminalHelper.go(this@BaseAppDrawerLauncher, null, 1, SettingsArgs().build(this@BaseAppDrawerLauncher), BaseTerminalActivity.FLAG_WEB or BaseTerminalActivity.FLAG_NO_TOOLBAR) }
 
     }
 
