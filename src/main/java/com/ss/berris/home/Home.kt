@@ -124,6 +124,8 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
     private var permissionRequestCode = 1
     private val pendingPermissions = HashMap<Int, Array<String>>()
     private val permissionCallbacks = HashMap<Int, PermissionCallback?>()
+    // Queued requests hold a callback too, so a callback beyond them is the request in flight.
+    private val permissionRequestInFlight get() = permissionCallbacks.size > pendingPermissions.size
 
     private fun preloadCampaign(config: String) {
         Campaign.fetch(this, config).filter { it.banner.startsWith("https://") || it.banner.startsWith("http://") }
@@ -394,7 +396,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
         }
 
         // Queued requests go out one at a time: the next one once nothing else is in flight.
-        while (pendingPermissions.isNotEmpty() && permissionCallbacks.size == pendingPermissions.size) {
+        while (pendingPermissions.isNotEmpty() && !permissionRequestInFlight) {
             val firstKey = pendingPermissions.keys.iterator().next()
             val ps = pendingPermissions[firstKey]
             val permissionCallback = permissionCallbacks[firstKey]
@@ -551,8 +553,7 @@ class Home : BaseHomeActivity(), IConfigBridge, PremiumBridge, ICampaignBridge {
         }
 
         if (!result) {
-            // Only queued requests hold a callback: none is in flight.
-            if (permissionCallbacks.size == pendingPermissions.size) {
+            if (!permissionRequestInFlight) {
                 permissionCallbacks[permissionRequestCode] = callback
                 ActivityCompat.requestPermissions(this, permissions, permissionRequestCode++)
             } else {
